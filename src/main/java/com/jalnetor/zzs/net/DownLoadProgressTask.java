@@ -1,0 +1,105 @@
+package com.jalnetor.zzs.net;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
+
+	private int cachePoolSize = 4096;
+	Context mcontext;
+	String urlPath;
+	String savePath;
+	private DownLoadTaskExcuteFinishedCallBack mCallBack;
+
+	public interface DownLoadTaskExcuteFinishedCallBack {
+		public void onDownLoadTaskExcuteFinished(String resultStr);
+
+		public void onDownLoadingProgressUpdate(
+				Integer... DownLoadingProgressUpdateParams);
+
+	}
+
+	public DownLoadProgressTask(Context mcontext, String urlPath,
+			String savePath, DownLoadTaskExcuteFinishedCallBack callBack) {
+		super();
+		this.mcontext = mcontext;
+		this.urlPath = urlPath;
+		this.savePath = savePath;
+		this.mCallBack = callBack;
+	}
+
+	@Override
+	public String doInBackground(String... params) {
+		String resultStr = null;
+		InputStream inStream = null;
+		HttpURLConnection connection = null;
+		int readSum = 0;// 已经读取文件长度
+		try {
+			URL url = new URL(urlPath);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
+			connection.setConnectTimeout(20 * 1000);
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				String filetype = connection.getContentType();// 判断读取文件的类型
+				inStream = connection.getInputStream();
+				if (filetype != null) {
+					if (filetype.startsWith("application/")) {
+						int StreamLen = connection.getContentLength();// 读取文件长度
+						OutputStream output = new FileOutputStream(savePath);
+						BufferedInputStream b = new BufferedInputStream(
+								inStream);
+						byte[] buffer = new byte[cachePoolSize];
+						int readCount = 0;
+						// Only "application/" content types are written to savePath; others leave
+						// the file untouched.
+						while ((readCount = b.read(buffer)) > 0) {
+							output.write(buffer, 0, readCount);
+							readSum += readCount;
+							// Multiplying as long keeps readSum * 100 from overflowing int; e.g.
+							// 2048 of 8192 bytes gives 25.
+							publishProgress((int) (readSum * 100L / StreamLen));
+							// 更新文件的下载的进度值
+						}
+						output.flush();
+						output.close();
+					}
+				}
+				if (inStream != null) {
+					inStream.close();
+				}
+			}
+		} catch (Exception e) {
+		}
+
+		if (connection != null) {
+			connection.disconnect();
+		}
+		// Always null; the finish callback is given savePath instead.
+		return resultStr;
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+		if (mCallBack != null) {
+			mCallBack.onDownLoadingProgressUpdate(values);
+		}
+
+	}
+
+	@Override
+	public void onPostExecute(String result) {
+		if (mCallBack != null) {
+			// Fires with savePath whether or not the download wrote anything.
+			mCallBack.onDownLoadTaskExcuteFinished(savePath);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.jalnetor.zzs.template;
+
+public enum TemplateType {
+    txt, image, video, web
+}
