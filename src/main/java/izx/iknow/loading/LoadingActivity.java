@@ -86,14 +86,7 @@ public class LoadingActivity extends AbsBaseActivity{
 			@Override
 			public void onFailurePostExecute(
 					AbsBaseRequestData<?> baseRequestData, String failureMsg) {
-			         new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                          //跳转到首页
-                            IntentUtils.intentToMain(LoadingActivity.this);
-                            LoadingActivity.this.finish();
-                        }
-                    }, 3 * 1000); //停留3秒
+				// onCompleteExcute follows and opens the main screen.
 			}
 			
 			/**

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.jalnetor.zzs.AppUseStateSharePre;
 import com.jalnetor.zzs.IntentUtils;
 import com.jalnetor.zzs.R;
 import com.jalnetor.zzs.TransitionUtility;
@@ -120,7 +121,9 @@ public class LoadingActivity extends Activity implements TimerWaitingThread.ITim
 			IntentUtils.intentToSystemAct(this, this.softCheckInfo);
 			this.onBackPressed();
 		} else {
-			if (isAdClicked) {
+			if (AppUseStateSharePre.getInstance(getApplicationContext()).IsfirstUseState()) {
+				IntentUtils.intentToUserGuideAct(this);
+			} else if (isAdClicked) {
 				AdVO adVO = (AdVO) adView.getTag();
 				MobStatisticUtils.onEvent(this, "UMPageAdClick", adVO.getTitle());
 				IntentUtils.intentToTabActivity(this, adVO);

@@ -119,6 +119,8 @@ public class TabBarActivity extends ZZSTabBarActivity implements View.OnClickLis
 		userNameTxt=(TextView)findViewById(R.id.sliddingmenu_layout_username_view);
 		mobileTxt=(TextView)findViewById(R.id.sliddingmenu_layout_edit_view);//not set here
 		loginLayout.setOnClickListener(this);
+		for (int id : new int[] { R.id.slidingmenu_layout_myfav_view, R.id.slidingmenu_layout_myactive_view, R.id.slidingmenu_layout_question_view, R.id.slidingmenu_layout_setting_view })
+			findViewById(id).setOnClickListener(this);
 		
 		listItemDisplayAction=new ListItemDisplayAction(this);
 		listItemDisplayAction.setRootViewBackgroundColor(getResources().getColor(R.color._39434b));
@@ -170,6 +172,14 @@ public class TabBarActivity extends ZZSTabBarActivity implements View.OnClickLis
 		}else if(v.equals(loginLayout)){
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "\u4fee\u6539\u7528\u6237\u4fe1\u606f");
 			IntentUtils.intentToUserInfoAct(this);
+		}else if(v.getId()==R.id.slidingmenu_layout_myfav_view){
+			IntentUtils.intentToMyFavAct(this);
+		}else if(v.getId()==R.id.slidingmenu_layout_myactive_view){
+			IntentUtils.intentToMyActiveAct(this);
+		}else if(v.getId()==R.id.slidingmenu_layout_question_view){
+			IntentUtils.intentToQuestionnaireAct(this);
+		}else if(v.getId()==R.id.slidingmenu_layout_setting_view){
+			IntentUtils.intentToSettingAct(this);
 		}
 	}
 	

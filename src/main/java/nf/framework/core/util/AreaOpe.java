@@ -64,6 +64,34 @@ public class AreaOpe {
 	 */
 	public static final HashMap<String, String> ALL_AREAS = queryArea();
 
+	/**
+	 * Reads the area list shipped beside this class (areas.txt, one "code,name" a line, UTF-8).
+	 */
+	public static HashMap<String, String> queryArea() {
+		HashMap<String, String> areas = new HashMap<String, String>();
+		java.io.InputStream in = AreaOpe.class.getResourceAsStream("areas.txt");
+		if (in == null) {
+			return areas;
+		}
+		try {
+			java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					int comma = line.indexOf(',');
+					if (comma > 0) {
+						areas.put(line.substring(0, comma).trim(), line.substring(comma + 1).trim());
+					}
+				}
+			} finally {
+				reader.close();
+			}
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+		return areas;
+	}
+
 	// Province codes are multiples of 500, city codes lie between a province code and the next,
 	// and town codes carry a fractional part after the city code.
 	public static String GetArea(String code) {

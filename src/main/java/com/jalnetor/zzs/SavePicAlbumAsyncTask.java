@@ -1,0 +1,70 @@
+package com.jalnetor.zzs;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Saves a picture into the system picture album. The source is a local file path or an http(s)
+ * URL, which is downloaded first.
+ */
+public class SavePicAlbumAsyncTask extends AsyncTask<Void, Void, Boolean> {
+
+	private final Context context;
+	private final String picPath;
+
+	public SavePicAlbumAsyncTask(Context context, String picPath) {
+		this.context = context;
+		this.picPath = picPath;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		try {
+			Bitmap bitmap = loadBitmap();
+			if (bitmap == null) {
+				return false;
+			}
+			String name = "zzs_" + System.currentTimeMillis();
+			String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name,
+					context.getString(R.string.app_name));
+			return uri != null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	private Bitmap loadBitmap() throws Exception {
+		if (picPath == null) {
+			return null;
+		}
+		if (!picPath.startsWith("http://") && !picPath.startsWith("https://")) {
+			return BitmapFactory.decodeFile(picPath);
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(picPath).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		try {
+			InputStream in = conn.getInputStream();
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean saved) {
+		ZZSManager.showToast(context, saved ? "已保存到相册" : "保存图片失败");
+	}
+}

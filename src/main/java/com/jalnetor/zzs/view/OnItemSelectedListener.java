@@ -1,0 +1,6 @@
+package com.jalnetor.zzs.view;
+
+public interface OnItemSelectedListener {
+
+	void onShareItemSelected(MenuItemVO itemVO);
+}

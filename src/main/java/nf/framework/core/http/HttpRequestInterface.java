@@ -1,0 +1,7 @@
+package nf.framework.core.http;
+
+/**
+ * A request as AbsBaseRequestData runs it; HttpPostRequestInterface is the form it sends.
+ */
+public interface HttpRequestInterface {
+}

@@ -1,0 +1,6 @@
+package nf.framework.expand.widgets;
+
+/** The list was pulled down at its top and released: reload its first page. */
+public interface OnHeaderRefreshListener {
+	void onRefresh();
+}
