@@ -316,7 +316,7 @@ public class Routes {
 
 	private static long date(JsonObject o) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd").parse(Json.str(o, "pubDate")).getTime();
+			return new SimpleDateFormat("yyyy-MM-dd").parse(Json.str(o, "pubDate")).getTime() / 1000;
 		} catch (ParseException e) {
 			return 0;
 		}

@@ -53,7 +53,6 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 		if (progressView == null) {
 			FrameLayout frame = new FrameLayout(this);
-			frame.setClickable(true);
 			ProgressBar bar = new ProgressBar(this);
 			frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

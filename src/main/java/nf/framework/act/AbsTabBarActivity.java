@@ -21,8 +21,9 @@ import nf.framework.expand.widgets.TabPageIndicator;
  * Tab screen: the navigation bar of {@link AbsBaseActivity} above {@link #getMainLayout()}, whose
  * LinearLayout {@link #getTabBarLinearLayoutId()} gets one tab per {@link TabBarVO} and whose
  * ViewPager {@link #getViewPagerId()} shows the fragments of {@link #getFragmentList(List)}.
- * Each time a page becomes current, and once its view exists,
- * {@link #buildCurrentFragmentListData(Fragment)} is called with its fragment.
+ * Each time the user brings another page up, once its view exists,
+ * {@link #buildCurrentFragmentListData(Fragment)} is called with its fragment; the first page's
+ * data is left to the subclass (or to {@link #fragmentCallBack}), since it may wait for a load.
  */
 public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataFragmentCallBack {
 
@@ -32,6 +33,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 	private List<Fragment> fragmentList = new ArrayList<Fragment>();
 	/** The fragment last handed to buildCurrentFragmentListData for the current selection. */
 	private Fragment builtFragment;
+	private boolean rebuilding;
 
 	protected abstract int getMainLayout();
 
@@ -68,6 +70,9 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
+				if (rebuilding) {
+					return;
+				}
 				indicator.setCurrentItem(position);
 				builtFragment = null;
 				deliverCurrentPage();
@@ -100,9 +105,9 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 		indicator.setCurrentItem(0);
 		builtFragment = null;
 		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-		// Creates the first page's view now when the pager is already laid out.
+		// Creates the first page's view now when the pager is already laid out, so a subclass can
+		// fill it right after onRebuildTabView().
 		getSupportFragmentManager().executePendingTransactions();
-		deliverCurrentPage();
 	}
 
 	/**
@@ -112,7 +117,9 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 	private void removeOldPages(int count) {
 		if (viewPager.getAdapter() != null && viewPager.getCurrentItem() != 0) {
 			// Ends a page scroll still running, which would otherwise go on over the new pages.
+			rebuilding = true;
 			viewPager.setCurrentItem(0, false);
+			rebuilding = false;
 		}
 		viewPager.setAdapter(null);
 		FragmentManager fm = getSupportFragmentManager();
@@ -127,7 +134,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 		fm.executePendingTransactions();
 	}
 
-	/** Calls buildCurrentFragmentListData for the current page once its fragment view exists. */
+	/** Calls buildCurrentFragmentListData for the page brought up once its fragment view exists. */
 	private void deliverCurrentPage() {
 		viewPager.post(new Runnable() {
 			@Override

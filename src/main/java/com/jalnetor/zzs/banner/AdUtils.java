@@ -100,11 +100,11 @@ public class AdUtils {
             String type = typeAndValues[0];
             String value = typeAndValues[1];
             ResourceDataVO resourceData = new ResourceDataVO();
-            // value must be a decimal integer, or Integer.valueOf throws. A special-topic list
-            // gets no item type set.
+            // value must be a decimal integer, or Integer.valueOf throws.
             resourceData.setItemId(Integer.valueOf(value));
 
             if (type.endsWith("specialTopic")) {
+                resourceData.setItemType(ItemTypeEnum.topic.name());
                 IntentUtils.intentToResourceListAct(activity, resourceData);
             } else if (type.endsWith(ItemTypeEnum.resource.name())) {
                 resourceData.setItemType(ItemTypeEnum.resource.name());
@@ -136,6 +136,7 @@ public class AdUtils {
             // "specialTopic" is tested first and by suffix. "resource" also matches by suffix,
             // while "active" must match the whole type in any case. Other types start nothing.
             if (type.endsWith("specialTopic")) {
+                resourceData.setItemType(ItemTypeEnum.topic.name());
                 IntentUtils.intentToResourceListAct(activity, resourceData);
             } else if (type.endsWith(ItemTypeEnum.resource.name())) {
                 resourceData.setItemType(ItemTypeEnum.resource.name());

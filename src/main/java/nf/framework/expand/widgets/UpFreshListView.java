@@ -78,6 +78,7 @@ public class UpFreshListView extends ListView {
 		headerFrame.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		headerFrame.setPadding(0, -headerContentHeight, 0, 0);
+		headerContent.setVisibility(View.INVISIBLE);
 		addHeaderView(headerFrame, null, false);
 
 		footerView = hintText(context, padding * 2);
@@ -176,6 +177,7 @@ public class UpFreshListView extends ListView {
 			headerText.setText(R.string.nf_pull_to_refresh);
 		}
 		headerFrame.setPadding(0, headerHeight - headerContentHeight, 0, 0);
+		headerFrame.getChildAt(0).setVisibility(headerHeight > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	private boolean isAtTop() {
