@@ -159,12 +159,16 @@ public class Routes {
 		return Json.fail("未知接口 " + op, "NOT_FOUND");
 	}
 
-	/** List items of a channel (and its subs) of one type; topicId > 0 picks a topic's members instead. */
+	/**
+	 * List items of a channel (and its subs) of one type, a resource list also carrying question rows;
+	 * topicId > 0 picks a topic's members instead.
+	 */
 	private JsonArray resources(String key, String type, int topicId) {
 		JsonArray rows = new JsonArray();
 		for (JsonElement e : data.array("resources.json")) {
 			JsonObject o = e.getAsJsonObject();
-			if (inChannel(o, key) && type(o).equals(type) && Json.num(o, "topicId") == topicId) {
+			boolean listed = type(o).equals(type) || type.equals("resource") && type(o).equals("question");
+			if (inChannel(o, key) && listed && Json.num(o, "topicId") == topicId) {
 				rows.add(listItem(o, false));
 			}
 		}
