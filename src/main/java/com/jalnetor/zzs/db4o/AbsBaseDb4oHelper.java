@@ -100,6 +100,17 @@ public abstract class AbsBaseDb4oHelper<T> {
 		}
 	}
 
+	/** Deletes every record of the current file. */
+	public synchronized void deleteAllRows() {
+		ObjectContainer db = openContainer();
+		if (db != null) {
+			for (T object : db.query(getClassT())) {
+				db.delete(object);
+			}
+			db.commit();
+		}
+	}
+
 	public synchronized List<T> fetchAllRows() {
 		ObjectContainer db = openContainer();
 		return db != null ? new ArrayList<T>(db.query(getClassT())) : new ArrayList<T>();

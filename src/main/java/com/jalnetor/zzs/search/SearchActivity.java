@@ -26,7 +26,6 @@ import com.jalnetor.zzs.net.SearchRequestData;
 import com.jalnetor.zzs.vo.ResourceDataVO;
 import com.jalnetor.zzs.vo.SearchResultDataVO;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,10 +214,7 @@ public class SearchActivity extends AbsBaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClearHistoryRecordBtnClick(View v) {
-		// The helper offers no public delete, so its file goes and the next getInstance starts an
-		// empty store (file name as SearchRecorderDb4oHelper.getDbFilePath gives it).
-		SearchRecorderDb4oHelper.searchRecorderDb4oHelper = null;
-		new File(getCacheDir(), "searchRecoder.db4o").delete();
+		SearchRecorderDb4oHelper.getInstance(this).deleteAllRows();
 	}
 
 	@Override
