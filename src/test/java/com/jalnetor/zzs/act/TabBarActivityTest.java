@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.jalnetor.zzs.template.ResourceDataFragment;
 import com.jalnetor.zzs.vo.ResourceDataVO;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -50,11 +53,12 @@ public class TabBarActivityTest {
 	private static final String USER = "{userID:1,nickName:'知之',mobile:'13800000001',token:'token-demo-1',sexType:'male'}";
 	private ActivityController<TabBarActivity> tabs;
 
+	/** The stores' singletons would keep an earlier test's context (and data). */
 	@Before
 	public void setUp() throws Exception {
 		AppUseStateSharePre.ausss = null;
 		UserInfoSharepre.uiu = null;
-		java.lang.reflect.Field read = ReadRecorderDb4oHelper.class.getDeclaredField("this_dbfHelper");
+		Field read = ReadRecorderDb4oHelper.class.getDeclaredField("this_dbfHelper");
 		read.setAccessible(true);
 		read.set(null, null);
 	}
@@ -98,7 +102,7 @@ public class TabBarActivityTest {
 	}
 
 	private static void tap(ListView list, int row) {
-		ClickUtil.isFastDoubleClick(); // the next tap is not a double click
+		ClickUtil.isFastDoubleClick(); // its last tap time may come from an earlier test's clock
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
 	}
@@ -179,9 +183,9 @@ public class TabBarActivityTest {
 		act.findViewById(R.id.nf_nav_title).performClick();
 		Intent choice = next(act);
 		Activity channels = Screens.open(choice);
-		android.widget.ExpandableListView list = (android.widget.ExpandableListView) channels.findViewById(R.id.zzsact_channel_listview);
+		ExpandableListView list = (ExpandableListView) channels.findViewById(R.id.zzsact_channel_listview);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-		list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		tabs.pause();
 		shadowOf(act).receiveResult(choice, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
 		tabs.resume();
@@ -238,7 +242,7 @@ public class TabBarActivityTest {
 		tabs.pause().resume();
 		assertEquals(View.VISIBLE, act.findViewById(R.id.slidingmenu_login_layout).getVisibility());
 		assertEquals("知之", ((TextView) act.findViewById(R.id.sliddingmenu_layout_username_view)).getText().toString());
-		assertEquals(R.drawable.user_male, shadowOf(((android.widget.ImageView) act.findViewById(R.id.slidingmenu_layout_logo_view)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.user_male, shadowOf(((ImageView) act.findViewById(R.id.slidingmenu_layout_logo_view)).getDrawable()).getCreatedFromResId());
 		act.findViewById(R.id.slidingmenu_layout_logo_view).performClick();
 		assertEquals(UserInfoActivity.class.getName(), screen(next(act)));
 		int[] rows = { R.id.slidingmenu_layout_myfav_view, R.id.slidingmenu_layout_myactive_view, R.id.slidingmenu_layout_question_view, R.id.slidingmenu_layout_setting_view };
