@@ -71,6 +71,12 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements View.On
 		// creation loads from the network.
 		if (savedInstanceState != null) {
 			resourceDetailVO = (ResourceDetailVO) savedInstanceState.getSerializable(SAVED_DATA_KEY);
+			// shown, as a load's answer is, once the restored screen is up
+			pushCoverRelativeLayout.post(new Runnable() {
+				public void run() {
+					absUIResquestHandler.onSuccessPostExecute(null, resourceDetailVO, false);
+				}
+			});
 		} else {
 			loadData();
 		}
