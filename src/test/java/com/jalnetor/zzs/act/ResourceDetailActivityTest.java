@@ -126,7 +126,7 @@ public class ResourceDetailActivityTest {
 	}
 
 	/** Opens the detail of a list row as the app does, and waits for its data. */
-	private static ActivityController<ResourceDetailActivity> detail(int id, String channelKey, String type) {
+	public static ActivityController<ResourceDetailActivity> detail(int id, String channelKey, String type) {
 		Screens.server();
 		Activity host = Robolectric.setupActivity(Activity.class);
 		ResourceDataVO rd = new ResourceDataVO();
@@ -168,7 +168,7 @@ public class ResourceDetailActivityTest {
 	}
 
 	/** Taps a tab and returns the cells of its waterfall grid once filled. */
-	private static ViewGroup tab(ResourceDetailActivity act, int index) {
+	static ViewGroup tab(ResourceDetailActivity act, int index) {
 		((ViewGroup) act.getIndicator().getChildAt(0)).getChildAt(index).performClick();
 		Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabbar_main_viewpager + ":" + index);
 		ViewGroup cells = (ViewGroup) ((ViewGroup) ((AbsTempFragment) f).getScrollView()).getChildAt(0);
