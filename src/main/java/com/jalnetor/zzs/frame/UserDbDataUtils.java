@@ -20,11 +20,17 @@ public class UserDbDataUtils {
 	private static final String DB_NAME = "zzs_user.db";
 	private static final int DB_VERSION = 1;
 
-	private final DbHelper dbHelper;
+	// One helper, and so one open database, serves the whole app; like any app-wide database it is
+	// never closed (a dropped, unclosed one would be reported as leaked).
+	private static DbHelper dbHelper;
 	private SQLiteDatabase mDb;
 
 	public UserDbDataUtils(Context context) {
-		dbHelper = new DbHelper(context.getApplicationContext());
+		synchronized (UserDbDataUtils.class) {
+			if (dbHelper == null) {
+				dbHelper = new DbHelper(context.getApplicationContext());
+			}
+		}
 	}
 
 	public UserDbDataUtils open() {
