@@ -104,9 +104,16 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 		indicator.setTabs(tabBarList);
 		indicator.setCurrentItem(0);
 		builtFragment = null;
-		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-		// Creates the first page's view now when the pager is already laid out, so a subclass can
-		// fill it right after onRebuildTabView().
+		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(adapter);
+		if (!fragmentList.isEmpty() && viewPager.getWindowToken() == null) {
+			// Not in a window yet, so the pager makes no page until it is: add the first one now.
+			adapter.startUpdate(viewPager);
+			adapter.instantiateItem(viewPager, 0);
+			adapter.finishUpdate(viewPager);
+		}
+		// Creates the first page's view now (once the screen has started), so a subclass can fill it
+		// right after onRebuildTabView().
 		getSupportFragmentManager().executePendingTransactions();
 	}
 

@@ -2,7 +2,6 @@ package com.jalnetor.zzs.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,21 +29,11 @@ public class SpinnerListCursorAdpter extends CursorAdapter {
 	@Override
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
 		String prefix = constraint == null ? "" : constraint.toString();
-		// The rows are copied, so no database cursor stays open with the adapter once its screen is gone.
-		Cursor rows = mDb.query(UserDbDataUtils.TABLE_INPUT,
+		return mDb.query(UserDbDataUtils.TABLE_INPUT,
 				new String[] { UserDbDataUtils.COLUMN_ID, UserDbDataUtils.COLUMN_VALUE },
 				UserDbDataUtils.COLUMN_TYPE + " = ? AND " + UserDbDataUtils.COLUMN_VALUE + " LIKE ?",
 				new String[] { String.valueOf(mType), prefix + "%" }, null, null,
 				UserDbDataUtils.COLUMN_TIME + " DESC", "10");
-		MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
-		try {
-			while (rows.moveToNext()) {
-				copy.addRow(new Object[] { rows.getLong(0), rows.getString(1) });
-			}
-		} finally {
-			rows.close();
-		}
-		return copy;
 	}
 
 	@Override

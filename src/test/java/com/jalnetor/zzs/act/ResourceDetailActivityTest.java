@@ -125,8 +125,26 @@ public class ResourceDetailActivityTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void anAnswerBeforeTheScreenIsInItsWindowStillFillsTheDescription() {
+		ActivityController<ResourceDetailActivity> detail = Robolectric.buildActivity(ResourceDetailActivity.class,
+				intent(1, "edu_preschool", "resource")).create().start();
+		waitUntil(() -> text(detail.get(), R.id.resource_detail_main_title_view).length() > 0);
+		detail.postCreate(null).resume().visible();
+		WebView web = (WebView) detail.get().findViewById(R.id.common_webview);
+		assertEquals("http://files.zzs-service.example/mobile/res/1.html", shadowOf(web).getLastLoadedUrl());
+	}
+
 	/** Opens the detail of a list row as the app does, and waits for its data. */
 	public static ActivityController<ResourceDetailActivity> detail(int id, String channelKey, String type) {
+		ActivityController<ResourceDetailActivity> detail = Robolectric.buildActivity(ResourceDetailActivity.class,
+				intent(id, channelKey, type)).setup();
+		waitUntil(() -> text(detail.get(), R.id.resource_detail_main_title_view).length() > 0);
+		return detail;
+	}
+
+	/** The intent with which IntentUtils opens the detail of a list row. */
+	private static Intent intent(int id, String channelKey, String type) {
 		Screens.server();
 		Activity host = Robolectric.setupActivity(Activity.class);
 		ResourceDataVO rd = new ResourceDataVO();
@@ -134,10 +152,7 @@ public class ResourceDetailActivityTest {
 		rd.setChannelKey(channelKey);
 		rd.setItemType(type);
 		IntentUtils.intentToResourceDetailAct(host, rd);
-		ActivityController<ResourceDetailActivity> detail = Robolectric.buildActivity(ResourceDetailActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		waitUntil(() -> text(detail.get(), R.id.resource_detail_main_title_view).length() > 0);
-		return detail;
+		return shadowOf(host).getNextStartedActivity();
 	}
 
 	private static String header(Activity act) {

@@ -50,5 +50,6 @@ public class SendByEmailActivityTest {
 		Screens.waitUntil(() -> suggestions.getCount() == 2);
 		assertEquals("zhi@example.com", suggestions.convertToString((Cursor) suggestions.getItem(0)));
 		assertEquals("zoe@example.com", suggestions.convertToString((Cursor) suggestions.getItem(1)));
+		suggestions.changeCursor(null); // closes the last suggestion cursor, which the app's VM policy would report as leaked
 	}
 }
