@@ -109,7 +109,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity implements DataF
 		if (!fragmentList.isEmpty() && viewPager.getWindowToken() == null) {
 			// Not in a window yet, so the pager makes no page until it is: add the first one now.
 			adapter.startUpdate(viewPager);
-			adapter.instantiateItem(viewPager, 0);
+			adapter.setPrimaryItem(viewPager, 0, adapter.instantiateItem(viewPager, 0));
 			adapter.finishUpdate(viewPager);
 		}
 		// Creates the first page's view now (once the screen has started), so a subclass can fill it
