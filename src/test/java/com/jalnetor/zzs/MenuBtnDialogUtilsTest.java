@@ -54,6 +54,7 @@ public class MenuBtnDialogUtilsTest {
 	@Before
 	public void noUserOfAnEarlierTest() {
 		UserInfoSharepre.uiu = null;
+		AppUseStateSharePre.ausss = null;
 		FavoriteDataDb4oHelper.favoriteDataDb4oHelper = null;
 	}
 
