@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalnetor.zzs.act.UserGuideActivity;
+import com.jalnetor.zzs.banner.AdUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,13 +22,14 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the app in its host. Starts the stub server, launches LoadingActivity (or the
- * activity named by -Dstart.activity), follows each screen it starts, prints each screen's title and
+ * activity named by -Dstart.activity, or the screen that a scanned code -Dstart.qr opens), follows each screen it starts, prints each screen's title and
  * what it shows, and saves a PNG of each screen under target/screens/. Not a test (surefire skips
  * the name); README gives the command.
  */
@@ -40,6 +42,13 @@ public class StartRunner {
 		Screens.server();
 		String name = System.getProperty("start.activity", "com.jalnetor.zzs.act.LoadingActivity");
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+		String code = System.getProperty("start.qr");
+		if (code != null) {
+			// a scanned code of this app, handled as the tab screen handles one
+			Activity host = Robolectric.setupActivity(Activity.class);
+			AdUtils.onQrCodeEvent(host, code);
+			intent = shadowOf(host).getNextStartedActivity();
+		}
 		Activity screen = Screens.open(intent);
 		new File("target/screens").mkdirs();
 		for (int step = 1; screen != null && step <= 10; step++) {
