@@ -177,7 +177,7 @@ public class Routes {
 
 	private JsonArray search(String file, String key, String word) {
 		JsonArray rows = new JsonArray();
-		String w = word.trim().toLowerCase();
+		String w = word == null ? "" : word.trim().toLowerCase();
 		for (JsonElement e : data.array(file)) {
 			JsonObject o = e.getAsJsonObject();
 			boolean hit = (Json.str(o, "title") + " " + Json.str(o, "summary")).toLowerCase().contains(w);

@@ -30,9 +30,4 @@ public class ObjectSet<T> extends ArrayList<T> implements Iterator<T> {
 		}
 		return get(cursor++);
 	}
-
-	/** Starts the hasNext/next walk again from the first object. */
-	public void reset() {
-		cursor = 0;
-	}
 }

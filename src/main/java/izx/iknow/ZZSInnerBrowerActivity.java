@@ -1,31 +1,26 @@
 package izx.iknow;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import izx.youknow.R;
+import nf.framework.act.AbsBaseActivity;
+import nf.framework.act.browser.InnerWebViewClient;
 
 /**
- * Browser screen of the izx pages: a title bar (back, title, a right button, and a search bar that
- * subclasses may show), a loading view and a WebView that opens the "Intent_url" extra.
+ * Browser screen of the izx pages on the framework's base screen: its navigation bar (back, title,
+ * and a search bar that subclasses may show in its place), a loading view and a WebView that opens
+ * the "Intent_url" extra.
  */
-public class ZZSInnerBrowerActivity extends Activity {
+public class ZZSInnerBrowerActivity extends AbsBaseActivity {
 
-	protected View navigationBarLayout;
 	protected View loadingLayout;
-	protected ImageView leftButton;
-	protected ImageView rightButton;
-	protected TextView top_textview;
 	protected WebView webView;
 	protected String url;
 	protected String title;
@@ -33,18 +28,16 @@ public class ZZSInnerBrowerActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.izx_inner_browser);
-		navigationBarLayout = findViewById(R.id.izx_browser_navbar);
+		getLayoutInflater().inflate(R.layout.izx_search_title, (ViewGroup) navigationBarLayout);
+		getLayoutInflater().inflate(R.layout.izx_inner_browser, mainlayout);
 		loadingLayout = findViewById(R.id.izx_browser_loading);
-		leftButton = (ImageView) findViewById(R.id.izx_browser_left);
-		rightButton = (ImageView) findViewById(R.id.izx_browser_right);
-		top_textview = (TextView) findViewById(R.id.izx_browser_title);
 		webView = (WebView) findViewById(R.id.izx_browser_webview);
 
 		url = getIntent().getStringExtra(IntentUtils.Intent_url);
 		title = getIntent().getStringExtra(IntentUtils.Intent_title);
 		top_textview.setText(title);
+		leftButton.setImageResource(R.drawable.common_navigate_back_btn);
+		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,20 +52,16 @@ public class ZZSInnerBrowerActivity extends Activity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String u) {
-				// Links stay inside this screen.
-				return false;
-			}
-
+		webView.setWebViewClient(new InnerWebViewClient(this) {
 			@Override
 			public void onPageStarted(WebView view, String u, Bitmap favicon) {
+				super.onPageStarted(view, u, favicon);
 				loadingLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String u) {
+				super.onPageFinished(view, u);
 				loadingLayout.setVisibility(View.GONE);
 			}
 		});

@@ -62,10 +62,6 @@ public class SlidingMenu extends ViewGroup {
 		addView(above);
 	}
 
-	public View getContent() {
-		return above;
-	}
-
 	/** Sets the behind view; a second call replaces the first. */
 	public void setMenu(View view) {
 		if (behind != null) {
@@ -85,10 +81,6 @@ public class SlidingMenu extends ViewGroup {
 
 	public void setMode(int mode) {
 		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {

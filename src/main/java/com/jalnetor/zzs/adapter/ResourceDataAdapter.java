@@ -24,13 +24,11 @@ import nf.framework.fragment.AbsListAdapter;
  */
 public class ResourceDataAdapter extends AbsListAdapter<ResourceDataVO, ActiveDataViewHolder> {
 
-	private final Context mcontext;
 	private boolean isDeleteState;
 
 	@SuppressWarnings("unchecked")
 	public ResourceDataAdapter(Context context, UpFreshListView listView, List<? extends ResourceDataVO> list) {
 		super(context, listView, (List<ResourceDataVO>) list);
-		mcontext = context;
 	}
 
 	public void setDeleteState(boolean isDeleteState) {
@@ -61,8 +59,8 @@ public class ResourceDataAdapter extends AbsListAdapter<ResourceDataVO, ActiveDa
 	@Override
 	protected void bindDataToView(final ResourceDataVO data, ActiveDataViewHolder holder) {
 		holder.titleView.setText(data.getTitle());
-		boolean isRead = ReadRecorderDb4oHelper.getInstance(mcontext).isExist(data.getItemId());
-		holder.titleView.setTextColor(mcontext.getResources().getColor(
+		boolean isRead = ReadRecorderDb4oHelper.getInstance(mContext).isExist(data.getItemId());
+		holder.titleView.setTextColor(mContext.getResources().getColor(
 				isRead ? R.color.zzs_text_read : R.color.zzs_text_title));
 		holder.summaryView.setText(data.getSummary());
 		holder.readNumView.setText(data.getViewUserNum() + "人浏览");
@@ -92,7 +90,7 @@ public class ResourceDataAdapter extends AbsListAdapter<ResourceDataVO, ActiveDa
 		holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FavDataUtils.getInstance().cancelFavData(mcontext, data);
+				FavDataUtils.getInstance().cancelFavData(mContext, data);
 				mList.remove(data);
 				notifyDataSetChanged();
 			}

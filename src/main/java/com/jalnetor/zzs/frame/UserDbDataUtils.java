@@ -15,7 +15,6 @@ public class UserDbDataUtils {
 	public static final String COLUMN_VALUE = "value";
 	public static final String COLUMN_TYPE = "type";
 	public static final String COLUMN_TIME = "time";
-	public static final int TYPE_EMAIL = 0;
 
 	private static final String DB_NAME = "zzs_user.db";
 	private static final int DB_VERSION = 1;

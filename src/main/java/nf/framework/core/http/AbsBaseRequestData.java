@@ -84,10 +84,10 @@ public abstract class AbsBaseRequestData<T> {
 			try {
 				code = conn.getResponseCode();
 				if (code == HttpURLConnection.HTTP_OK) {
-					body = AbstractHttpService.readText(conn.getInputStream());
+					body = FileUtils.readText(conn.getInputStream());
 				} else {
 					// The server's own error text, when it sends one, may carry an errMsg.
-					errorMsg = AbstractHttpService.readText(conn.getErrorStream());
+					errorMsg = FileUtils.readText(conn.getErrorStream());
 					if (TextUtils.isEmpty(errorMsg)) {
 						errorMsg = code + " " + conn.getResponseMessage();
 					}

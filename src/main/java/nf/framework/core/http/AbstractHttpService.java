@@ -2,9 +2,7 @@ package nf.framework.core.http;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import nf.framework.core.exception.LogUtil;
+import nf.framework.core.util.io.FileUtils;
 
 import org.apache.commons.httpclient.NameValuePair;
 
@@ -45,7 +44,7 @@ public abstract class AbstractHttpService {
 			try {
 				int code = conn.getResponseCode();
 				if (code == HttpURLConnection.HTTP_OK) {
-					return readText(conn.getInputStream());
+					return FileUtils.readText(conn.getInputStream());
 				}
 				LogUtil.e(TAG, url + " answered " + code);
 			} finally {
@@ -86,22 +85,5 @@ public abstract class AbstractHttpService {
 			out.close();
 		}
 		return conn;
-	}
-
-	static String readText(InputStream in) throws IOException {
-		if (in == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			return new String(buf.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -90,7 +90,11 @@ public class FileUtils {
 		}
 	}
 
-	private String readText(InputStream in) throws IOException {
+	/** Reads a stream to its end as UTF-8 text and closes it; null gives null. */
+	public static String readText(InputStream in) throws IOException {
+		if (in == null) {
+			return null;
+		}
 		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
