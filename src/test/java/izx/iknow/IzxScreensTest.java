@@ -45,7 +45,7 @@ public class IzxScreensTest {
 	@Test
 	public void splashHidesTheBarAndOpensTheIndexPageAfterFiveSeconds() {
 		LoadingActivity splash = Screens.start(LoadingActivity.class, new Intent());
-		assertEquals(View.GONE, splash.navigationBarLayout.getVisibility());
+		assertEquals(View.GONE, splash.findViewById(R.id.nf_navigation_bar).getVisibility());
 		assertEquals(View.VISIBLE, splash.loadingLayout.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
 		assertNull(shadowOf(splash).peekNextStartedActivity());
@@ -150,6 +150,6 @@ public class IzxScreensTest {
 	}
 
 	private static String page(Activity act, Class<?> type) {
-		return loaded(act, type) + " " + ((ZZSInnerBrowerActivity) act).top_textview.getText();
+		return loaded(act, type) + " " + ((TextView) act.findViewById(R.id.nf_nav_title)).getText();
 	}
 }

@@ -2,13 +2,10 @@ package com.jalnetor.zzs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import nf.framework.core.util.io.ImageUtil;
 
 /**
  * Saves a picture into the system picture album. The source is a local file path or an http(s)
@@ -41,26 +38,14 @@ public class SavePicAlbumAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 
-	private Bitmap loadBitmap() throws Exception {
+	private Bitmap loadBitmap() {
 		if (picPath == null) {
 			return null;
 		}
 		if (!picPath.startsWith("http://") && !picPath.startsWith("https://")) {
-			return BitmapFactory.decodeFile(picPath);
+			return ImageUtil.decodeBitmapFromFile(picPath);
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(picPath).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		try {
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} finally {
-			conn.disconnect();
-		}
+		return ImageUtil.getBitmapFromUrl(picPath);
 	}
 
 	@Override
