@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -41,7 +42,8 @@ public class ShareComponent {
 					}
 				});
 		if (vo.getThumbBmp() != null) {
-			builder.setIcon(new BitmapDrawable(context.getResources(), vo.getThumbBmp()));
+			int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+			builder.setIcon(new BitmapDrawable(context.getResources(), ThumbnailUtils.extractThumbnail(vo.getThumbBmp(), size, size)));
 		} else if (vo.getLogoResId() != 0) {
 			builder.setIcon(vo.getLogoResId());
 		}

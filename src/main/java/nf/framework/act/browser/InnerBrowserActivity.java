@@ -29,7 +29,7 @@ public class InnerBrowserActivity extends AbsBaseActivity implements View.OnClic
 		final String title = getIntent().getStringExtra(Intent_Title);
 		String url = getIntent().getStringExtra(Intent_Url);
 
-		leftButton.setImageResource(R.drawable.nf_nav_back);
+		leftButton.setImageResource(R.drawable.common_navigate_back_btn);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
 		top_textview.setText(title);

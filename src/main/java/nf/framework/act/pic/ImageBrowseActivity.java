@@ -44,7 +44,7 @@ public class ImageBrowseActivity extends AbsBaseActivity {
 		if (imageList == null) {
 			imageList = new ArrayList<ImageBrowserVO>();
 		}
-		leftButton.setImageResource(R.drawable.nf_nav_back);
+		leftButton.setImageResource(R.drawable.common_navigate_back_btn);
 		leftButton.setVisibility(View.VISIBLE);
 		mainlayout.setBackgroundResource(R.color.nf_browse_bg);
 

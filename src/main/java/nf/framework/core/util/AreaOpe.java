@@ -96,8 +96,8 @@ public class AreaOpe {
 	// and town codes carry a fractional part after the city code.
 	public static String GetArea(String code) {
 		int l = code.split("\\.").length;
-		double cod = Double.valueOf(code);
 		if (l == 1) {
+			double cod = Double.valueOf(code);
 			if (cod % 500 == 0) {
 				return ALL_AREAS.get(code);
 			} else {

@@ -13,6 +13,7 @@ public class AreaOpeTest {
 		assertEquals("浙江省", AreaOpe.GetArea("7000"));
 		assertEquals("浙江省温州市", AreaOpe.GetArea("7003"));
 		assertEquals("浙江省温州市龙湾区", AreaOpe.GetArea("7003.2"));
+		assertEquals("", AreaOpe.GetArea("7003.2.1"));
 
 		List<AreaOpe.AreaBean> provinces = AreaOpe.getProvinces();
 		assertEquals("[1000 河北省, 1500 山西省, 6500 江苏省, 7000 浙江省]", provinces.toString());
