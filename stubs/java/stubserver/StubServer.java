@@ -28,7 +28,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class StubServer {
 
 	/** Every https host the code names; the certificate covers them all. */
-	static final String[] HTTPS_HOSTS = { "sys.api.example", "sys.api.zzs-service.example" };
+	static final String[] HTTPS_HOSTS = { "sys.api.example", "sys.api.zzs-service.example", "login.app.example" };
 	private static final String PASS = "stubpass";
 	private static StubServer instance;
 

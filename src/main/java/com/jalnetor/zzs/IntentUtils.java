@@ -347,7 +347,7 @@ public class IntentUtils {
 				intentToLoginRegisterAct(act,0);
 				return;
 			}
-			url = new StringBuilder(String.valueOf(url)).append(url.contains("&") ? "&" : "?&").append("acc=").append(psw).toString();
+			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();
 		}
 		NFIntentUtils.intentToInnerBrowserAct(act, action, title, url);
 		TransitionUtility.RightPushInTrans(act);
@@ -372,7 +372,7 @@ public class IntentUtils {
 				intentToLoginRegisterAct(act,0);
 				return;
 			}
-			url = new StringBuilder(String.valueOf(url)).append(url.contains("&") ? "&" : "?&").append("acc=").append(psw).toString();
+			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();
 		}
 		NFIntentUtils.intentToInnerBrowserAct(act, action, title, url);
 		TransitionUtility.RightPushInTrans(act);

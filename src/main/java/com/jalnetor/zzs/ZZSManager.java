@@ -96,9 +96,9 @@ public class ZZSManager{
 					}
 				}
 				
-				// A saved key that matches nothing returns null rather than the default, and the
-				// saved selection is left unchanged.
-				return null;
+				// A saved key that matches nothing falls back to the default, which becomes the
+				// saved selection.
+				return getChannelVOByChannelKey(context, null);
 			}else{
 				// Only the first parent is tried. If it has no subs, the result is null.
 				vo = channelVOs.get(0);

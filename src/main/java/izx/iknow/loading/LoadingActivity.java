@@ -64,8 +64,8 @@ public class LoadingActivity extends AbsBaseActivity{
 			@Override
 			public void onSuccessPostExecute(AbsBaseRequestData<?> baseRequestData,LoadingVO object, boolean hasNext) {
 			    //随机取前三条中的一条
-				List<LoadingVO> lists = object.getLists();
-				// A missing or empty list shows no image. Navigation still happens from
+				List<LoadingVO> lists = object == null ? null : object.getLists();
+				// An empty answer, or a missing or empty list, shows no image. Navigation still happens from
 				// onCompleteExcute.
 				if (lists == null || lists.isEmpty()) {
 					return;

@@ -80,8 +80,9 @@ public class AuthRequest extends BaseRequestData<AuthVO>{
 		Type listType = new TypeToken<List<AuthVO>>() {
 		}.getType();
 
-		AuthVO vo = g.fromJson(jsonData, listType);
-		return vo;
+		// retObj is a list of users: the first one is the signed-in user.
+		List<AuthVO> list = g.fromJson(jsonData, listType);
+		return list == null || list.isEmpty() ? null : list.get(0);
 	}
 
 	@Override

@@ -45,11 +45,11 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 		Intent intent = getIntent();
 		int intExtra = intent.getIntExtra(IntentType, Type_Login);
 		if (intExtra == Type_Login) {
-			mwebView.loadUrl("http://login.app.example/mobile/login.html");
-			top_textview.setText(getTitleShow("http://login.app.example/mobile/login.html"));
+			mwebView.loadUrl("https://login.app.example/mobile/login.html");
+			top_textview.setText(getTitleShow("https://login.app.example/mobile/login.html"));
 		} else if (intExtra == Type_Register) {
-			mwebView.loadUrl("http://login.app.example/mobile/reg_phone.html");
-			top_textview.setText(getTitleShow("http://login.app.example/mobile/reg_phone.html"));
+			mwebView.loadUrl("https://login.app.example/mobile/reg_phone.html");
+			top_textview.setText(getTitleShow("https://login.app.example/mobile/reg_phone.html"));
 		}
 	}
 
@@ -83,6 +83,9 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 
 						@Override
 						public void run() {
+							if (!isLoginSitePage()) {
+								return;
+							}
 							UserInfoSharepre userinfoSharepre = UserInfoSharepre
 									.getInstance(getApplicationContext());
 							userinfoSharepre.SaveUserInfo(userInfo);
@@ -98,7 +101,9 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 									.requestMyActiveData(null, ZZSContant.MyResourceEnum.getMyFavActives, 0);
 							activeRequestData.excute();
 
-							LoginRegisterActivity.this.onBackPressed();
+							// 登录完成即关闭页面，不再回退网页历史
+							finish();
+							TransitionUtility.LeftPushInTrans(LoginRegisterActivity.this);
 
 						}
 					});
@@ -112,13 +117,13 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 				if (!TextUtils.isEmpty(value)) {
 					if (value.equals("toRegisterForm")) {
 						MobStatisticUtils.onEvent(LoginRegisterActivity.this, "UMUserCenter", "注册");
-						postHanderLoadUrl("http://login.app.example/mobile/reg_phone.html");
+						postHanderLoadUrl("https://login.app.example/mobile/reg_phone.html");
 					} else if (value.equals("toForgetPasswordForm")) {
 						MobStatisticUtils.onEvent(LoginRegisterActivity.this, "UMUserCenter", "忘记密码");
-						postHanderLoadUrl("http://login.app.example/mobile/getpassword.html");
+						postHanderLoadUrl("https://login.app.example/mobile/getpassword.html");
 					} else if (value.equals("toUserProtocol")) {
 						MobStatisticUtils.onEvent(LoginRegisterActivity.this, "UMUserCenter", "服务条款");
-						postHanderLoadUrl("http://login.app.example/mobile/userservice.html");
+						postHanderLoadUrl("https://login.app.example/mobile/userservice.html");
 					}
 				}
 			}
@@ -128,7 +133,9 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 
 					@Override
 					public void run() {
-						mwebView.loadUrl("javascript:openUrl('" + url + "');");
+						if (isLoginSitePage()) {
+							mwebView.loadUrl("javascript:openUrl('" + url + "');");
+						}
 					}
 				});
 			}
@@ -162,6 +169,14 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 	}
 
 	/**
+	 * 只有登录站点（https）的页面可以调用 JsCallback
+	 */
+	private boolean isLoginSitePage() {
+		String url = mwebView.getUrl();
+		return url != null && url.startsWith("https://login.app.example/");
+	}
+
+	/**
 	 * 获取标题栏展示名称
 	 * 
 	 * @param url
@@ -169,13 +184,13 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 	 */
 	private String getTitleShow(String url) {
 		String showTitle = null;
-		if (url.equals("http://login.app.example/mobile/login.html")) {
+		if (url.equals("https://login.app.example/mobile/login.html")) {
 			showTitle = "登录";
-		} else if (url.equals("http://login.app.example/mobile/reg_phone.html")) {
+		} else if (url.equals("https://login.app.example/mobile/reg_phone.html")) {
 			showTitle = "注册";
-		} else if (url.endsWith("http://login.app.example/mobile/getpassword.html")) {
+		} else if (url.endsWith("https://login.app.example/mobile/getpassword.html")) {
 			showTitle = "找回密码";
-		} else if (url.endsWith("http://login.app.example/mobile/userservice.html")) {
+		} else if (url.endsWith("https://login.app.example/mobile/userservice.html")) {
 			showTitle = "用户服务协议";
 		}
 

@@ -67,10 +67,13 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements View.On
 		resourceData = (ResourceDataVO) getIntent().getSerializableExtra(Intent_ResourceDataVO);
 		super.onCreate(savedInstanceState);
 		initView();
-		// After recreation, the saved detail is reused and no request is sent. Only a first
-		// creation loads from the network.
+		// After recreation, a saved detail is reused and no request is sent. Without one (the first
+		// load had not answered yet) the detail loads from the network again.
 		if (savedInstanceState != null) {
 			resourceDetailVO = (ResourceDetailVO) savedInstanceState.getSerializable(SAVED_DATA_KEY);
+			if (resourceDetailVO == null) {
+				loadData();
+			}
 			// shown, as a load's answer is, once the restored screen is up
 			pushCoverRelativeLayout.post(new Runnable() {
 				public void run() {

@@ -90,6 +90,13 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 释放最后一次联想查询的游标；用户数据库由全应用共用，不在此关闭
+		((SpinnerListCursorAdpter) autoCompleteTextView.getAdapter()).changeCursor(null);
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		// Same exit as the other screens: finish, then the left-push transition.

@@ -161,16 +161,25 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 		public void onDownLoadTaskExcuteFinished(String tempZipPath) {
 			if(SystemActivity.this.softCheckInfo!=null){
 				try {
+					if (tempZipPath == null) {
+						throw new IOException("download failed");
+					}
 					ZipUtil.unZipFiles(tempZipPath, new File(tempZipPath).getParentFile().toString(),ZipUtil.ZIPMODE.COVER);
 					FileUtils.getInstance().deleteFile(tempZipPath);
 					LogUtil.d(SystemActivity.this, "download initData");
 					IntentUtils.intentToTabActivity(SystemActivity.this);
 					SystemActivity.this.onBackPressed();
 				} catch (IOException e) {
-					LogUtil.e(SystemActivity.this, e.getStackTrace().toString());
+					LogUtil.e(SystemActivity.this, String.valueOf(e));
+					// 更新包未能应用：提示后带着现有数据进入首页
+					ZZSManager.showToast(getApplicationContext(), "更新失败");
+					IntentUtils.intentToTabActivity(SystemActivity.this);
+					SystemActivity.this.onBackPressed();
 				}
 			}else if(SystemActivity.this.serverCheckInfo!=null){
-				if(tempZipPath.endsWith(".apk")){
+				if(tempZipPath == null){
+					ZZSManager.showToast(getApplicationContext(), "下载失败");
+				}else if(tempZipPath.endsWith(".apk")){
 					LoadSysSoft loadSysSoft=new LoadSysSoft();
 					loadSysSoft.defalutInstall(SystemActivity.this, tempZipPath);
 					SystemActivity.this.onBackPressed();

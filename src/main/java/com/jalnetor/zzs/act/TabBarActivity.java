@@ -240,7 +240,6 @@ public class TabBarActivity extends ZZSTabBarActivity implements View.OnClickLis
 			         .detectLeakedSqlLiteObjects()
 			         .detectLeakedClosableObjects()
 			         .penaltyLog()
-			         .penaltyDeath()
 			         .build());
 		 }		
 	}

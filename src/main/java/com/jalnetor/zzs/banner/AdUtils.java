@@ -179,7 +179,11 @@ public class AdUtils {
             }
             data = new OtherAppIntentDataVO();
             data.setChannelKey(code);
-            data.setId(Integer.valueOf(id));
+            try {
+                data.setId(Integer.valueOf(id));
+            } catch (NumberFormatException e) {
+                return null;
+            }
             data.setModule(ItemTypeEnum.toTypeOf(type));
         }
 
@@ -204,7 +208,7 @@ public class AdUtils {
 
     private static String[] getAppTypeAndValue(String href, String packageName) {
         String[] tempStrs = null;
-        if (href.startsWith(packageName)) {
+        if (href.startsWith(packageName + "://")) {
             href = href.substring((packageName + "://").length());
             tempStrs = href.split(";");
         }

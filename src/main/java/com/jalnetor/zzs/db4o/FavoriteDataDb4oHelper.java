@@ -177,12 +177,14 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 		favoriteRecorder.setItemType(itemType);
 		favoriteRecorder.setResId(resid);
 		
-		// Matches on resId alone and removes at most one record.
+		// Removes the record of this channel, type and resId, not another channel's with the same id.
 		ObjectSet<FavoriteRecorderVO> objectSet = fetchListByColumnField(setObjectIndexedField(), resid);
 		
-		if(objectSet.hasNext()) {
+		while(objectSet.hasNext()) {
 			FavoriteRecorderVO recorderVO = objectSet.next();
-			deleteObject(recorderVO);
+			if(recorderVO.equals(favoriteRecorder)) {
+				deleteObject(recorderVO);
+			}
 		}
 		
 	}

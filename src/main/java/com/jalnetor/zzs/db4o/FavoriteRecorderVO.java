@@ -5,8 +5,8 @@ import com.jalnetor.zzs.vo.ItemTypeEnum;
 import java.io.Serializable;
 
 /**
- * A favourite kept locally (db4o record, indexed on resId). Two records are equal when resId and
- * itemType match.
+ * A favourite kept locally (db4o record, indexed on resId). Two records are equal when resId,
+ * itemType and channelkey match.
  */
 public class FavoriteRecorderVO implements Serializable {
 
@@ -40,7 +40,8 @@ public class FavoriteRecorderVO implements Serializable {
 			return false;
 		}
 		FavoriteRecorderVO other = (FavoriteRecorderVO) o;
-		return resId == other.resId && itemType == other.itemType;
+		return resId == other.resId && itemType == other.itemType
+				&& (channelkey == null ? other.channelkey == null : channelkey.equals(other.channelkey));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,20 +40,21 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 	public String doInBackground(String... params) {
 		String resultStr = null;
 		InputStream inStream = null;
+		OutputStream output = null;
 		HttpURLConnection connection = null;
 		int readSum = 0;// 已经读取文件长度
 		try {
 			URL url = new URL(urlPath);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.connect();
 			connection.setConnectTimeout(20 * 1000);
+			connection.connect();
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String filetype = connection.getContentType();// 判断读取文件的类型
 				inStream = connection.getInputStream();
 				if (filetype != null) {
 					if (filetype.startsWith("application/")) {
 						int StreamLen = connection.getContentLength();// 读取文件长度
-						OutputStream output = new FileOutputStream(savePath);
+						output = new FileOutputStream(savePath);
 						BufferedInputStream b = new BufferedInputStream(
 								inStream);
 						byte[] buffer = new byte[cachePoolSize];
@@ -63,12 +65,15 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 							output.write(buffer, 0, readCount);
 							readSum += readCount;
 							// Multiplying as long keeps readSum * 100 from overflowing int; e.g.
-							// 2048 of 8192 bytes gives 25.
-							publishProgress((int) (readSum * 100L / StreamLen));
+							// 2048 of 8192 bytes gives 25. An unknown length shows no progress.
+							if (StreamLen > 0) {
+								publishProgress((int) (readSum * 100L / StreamLen));
+							}
 							// 更新文件的下载的进度值
 						}
 						output.flush();
 						output.close();
+						resultStr = savePath;
 					}
 				}
 				if (inStream != null) {
@@ -76,12 +81,22 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		if (connection != null) {
 			connection.disconnect();
 		}
-		// Always null; the finish callback is given savePath instead.
+		// savePath once the whole file is written, else null.
 		return resultStr;
 	}
 
@@ -97,8 +112,8 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 	@Override
 	public void onPostExecute(String result) {
 		if (mCallBack != null) {
-			// Fires with savePath whether or not the download wrote anything.
-			mCallBack.onDownLoadTaskExcuteFinished(savePath);
+			// Fires with savePath once the file is written, or with null when the download failed.
+			mCallBack.onDownLoadTaskExcuteFinished(result);
 		}
 	}
 

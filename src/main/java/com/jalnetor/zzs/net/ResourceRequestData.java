@@ -28,6 +28,7 @@ public class ResourceRequestData extends BaseRequestData<List<ResourceDataVO>> {
 
 	private ItemTypeEnum mitemType = ItemTypeEnum.resource;
 	private String mchannelkey = null;
+	private boolean isMyFav = false;
 
 	public ResourceRequestData(Context mcontext, ItemTypeEnum mitemType) {
 		super(mcontext, true);
@@ -59,6 +60,10 @@ public class ResourceRequestData extends BaseRequestData<List<ResourceDataVO>> {
 
 	@Override
 	protected String bulidUrl() {
+		// The user's favourites have their own endpoint, whatever the item type.
+		if (isMyFav) {
+			return ZZSContant.UserIP + ZZSContant.MyResourceEnum.getMyFavResourceList;
+		}
 
 		String requestUrl = "";
 		switch (mitemType) {
@@ -90,6 +95,10 @@ public class ResourceRequestData extends BaseRequestData<List<ResourceDataVO>> {
 
 	@Override
 	protected String getCacheFileName() {
+		// The user's favourites are not cached, so they never stand in for a channel's list.
+		if (isMyFav) {
+			return null;
+		}
 		// The channel key must be resolved first, because it ends the file name.
 		checkChannelKey();
 		String fileName = null;
@@ -138,6 +147,7 @@ public class ResourceRequestData extends BaseRequestData<List<ResourceDataVO>> {
 
 	public void requestMyFavResourceData(AbsUIResquestHandler<List<ResourceDataVO>> absUIResquestHandler, int pageIndex) {
 		// Unlike the other requests here, no channelKey is put in this map.
+		isMyFav = true;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pageIndex", String.valueOf(pageIndex));
 		super.requestDataFromNet(map, absUIResquestHandler, true);

@@ -167,6 +167,7 @@ public class SearchHistoryFragment extends Fragment {
                 // the reverse.
                 nonLayout.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
                 footerLayout.setVisibility(result.isEmpty() ? View.GONE : View.VISIBLE);
+                searchHistoryAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -64,7 +64,10 @@ public class WebFragment extends AbsTempFragment implements FragmentObserverImp 
             }
 
         }, "JsCallBack");
-        
+        // A page set before this view existed (or before it was made again) is loaded now.
+        if (resourceUrl != null) {
+            webView.loadUrl(resourceUrl);
+        }
         return view;
     }
 

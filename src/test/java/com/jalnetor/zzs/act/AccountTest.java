@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static final String LOGIN = "http://login.app.example/mobile/";
+	private static final String LOGIN = "https://login.app.example/mobile/";
 
 	@Before
 	public void setUp() {
@@ -71,6 +71,14 @@ public class AccountTest {
 		assertEquals("登录", text(act, R.id.nf_nav_title));
 
 		Object bridge = shadowOf(web).getJavascriptInterface("JsCallback");
+		String[][] jumps = { { "toRegisterForm", "reg_phone" }, { "toForgetPasswordForm", "getpassword" },
+				{ "toUserProtocol", "userservice" } };
+		for (String[] jump : jumps) {
+			call(bridge, "jumpFunction", jump[0]);
+			Screens.waitUntil(() -> ("javascript:openUrl('" + LOGIN + jump[1] + ".html');").equals(shadowOf(web).getLastLoadedUrl()));
+			shadowOf(web).pushEntryToHistory(LOGIN + jump[1] + ".html"); // where openUrl takes the page
+		}
+		// logged in after going through the forms: the screen closes, it does not go back a page
 		call(bridge, "getUserInfo", loginAnswer("13800000001", "123456"));
 		FavoriteDataDb4oHelper favs = FavoriteDataDb4oHelper.getInstance(act);
 		Screens.waitUntil(() -> favs.isHasFav("tech_internet", 21, ItemTypeEnum.resource)
@@ -78,12 +86,6 @@ public class AccountTest {
 		assertTrue(act.isFinishing());
 		assertEquals("token-demo-1", UserInfoSharepre.getInstance(act).getSession());
 
-		String[][] jumps = { { "toRegisterForm", "reg_phone" }, { "toForgetPasswordForm", "getpassword" },
-				{ "toUserProtocol", "userservice" } };
-		for (String[] jump : jumps) {
-			call(bridge, "jumpFunction", jump[0]);
-			Screens.waitUntil(() -> ("javascript:openUrl('" + LOGIN + jump[1] + ".html');").equals(shadowOf(web).getLastLoadedUrl()));
-		}
 		LoginRegisterActivity reg = Screens.start(LoginRegisterActivity.class,
 				new Intent().putExtra(LoginRegisterActivity.IntentType, LoginRegisterActivity.Type_Register));
 		assertEquals(LOGIN + "reg_phone.html", shadowOf((WebView) reg.findViewById(R.id.loginregister_webview)).getLastLoadedUrl());

@@ -2,6 +2,7 @@ package com.jalnetor.zzs.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,13 @@ public class LoadingActivityTest {
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 		assertEquals(100, ((ProgressBar) update.findViewById(R.id.sys_update_main_progressbar)).getProgress());
 		assertTrue(update.isFinishing());
+
+		// an update the server cannot deliver: the screen says so and installs nothing
+		StubServer.start().put("system.json", "{checkStatus:'Update',titile:'知之通知',msg:'',latestSoftVersion:1,softFile:'gone.bin'}");
+		SystemActivity failed = (SystemActivity) Screens.next(start());
+		failed.findViewById(R.id.sys_update_main_btn).performClick();
+		Screens.waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(failed).getNextStartedActivity());
 
 		SystemActivity message = notice("ShowMessage", "了解了");
 		message.findViewById(R.id.sys_update_main_btn).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.jalnetor.zzs.AppUseStateSharePre;
+import com.jalnetor.zzs.IntentUtils;
 import com.jalnetor.zzs.R;
 import com.jalnetor.zzs.Screens;
 import com.jalnetor.zzs.UserInfoSharepre;
@@ -48,6 +49,10 @@ public class QuestionnaireActivityTest {
 		assertEquals(InnerBrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://files.zzs-service.example/mobile/question/1.html?&acc=token-demo-1",
 				page.getStringExtra(InnerBrowserActivity.Intent_Url));
+		// a page address with a query string of its own gets the session as one more parameter
+		IntentUtils.intentToInnerBrowserAct(act, "question", "问卷", "http://files.zzs-service.example/mobile/question/1.html?from=app", true);
+		assertEquals("http://files.zzs-service.example/mobile/question/1.html?from=app&acc=token-demo-1",
+				shadowOf(act).getNextStartedActivity().getStringExtra(InnerBrowserActivity.Intent_Url));
 	}
 
 	private static String titleAt(ListView list, int position) {

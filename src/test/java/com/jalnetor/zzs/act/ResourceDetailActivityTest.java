@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -110,6 +111,11 @@ public class ResourceDetailActivityTest {
 		assertEquals(3, pictures.size());
 		assertEquals(1, browser.getIntExtra("pageIndex", -1));
 		assertEquals("http://images.zzs-service.example/res_1_2_640x520.png", pictures.get(1).getPicUrl());
+
+		// back on the description, whose page view the pager let go meanwhile: its page shows again
+		((ViewGroup) act.getIndicator().getChildAt(0)).getChildAt(0).performClick();
+		waitUntil(() -> act.findViewById(R.id.common_webview) != null && "http://files.zzs-service.example/mobile/res/1.html"
+				.equals(shadowOf((WebView) act.findViewById(R.id.common_webview)).getLastLoadedUrl()));
 	}
 
 	@Test
@@ -123,6 +129,13 @@ public class ResourceDetailActivityTest {
 		WebView web = (WebView) act.findViewById(R.id.common_webview);
 		assertEquals("http://files.zzs-service.example/mobile/res/1.html", shadowOf(web).getLastLoadedUrl());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatedBeforeTheFirstAnswerAsksAgain() {
+		ActivityController<ResourceDetailActivity> detail = Robolectric.buildActivity(ResourceDetailActivity.class,
+				intent(1, "edu_preschool", "resource")).setup(new Bundle()); // saved while the first load was out
+		waitUntil(() -> header(detail.get()).startsWith("亲子阅读的十个好习惯|"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jalnetor.zzs.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,8 +16,10 @@ import com.jalnetor.zzs.frame.UserDbDataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,8 @@ public class SendByEmailActivityTest {
 			row.put(UserDbDataUtils.COLUMN_TIME, (Integer) input[2]);
 			db.insert(UserDbDataUtils.TABLE_INPUT, null, row);
 		}
-		SendByEmailActivity act = Screens.start(SendByEmailActivity.class, new Intent());
+		ActivityController<SendByEmailActivity> screen = Robolectric.buildActivity(SendByEmailActivity.class, new Intent()).setup();
+		SendByEmailActivity act = screen.get();
 		AutoCompleteTextView field = (AutoCompleteTextView) act.findViewById(R.id.sendbyemail_main_email_edt);
 		act.findViewById(R.id.sendbyemail_main_send_btn).performClick();
 		assertEquals(act.getString(R.string.email_empty_info), ShadowToast.getTextOfLatestToast());
@@ -50,6 +54,8 @@ public class SendByEmailActivityTest {
 		Screens.waitUntil(() -> suggestions.getCount() == 2);
 		assertEquals("zhi@example.com", suggestions.convertToString((Cursor) suggestions.getItem(0)));
 		assertEquals("zoe@example.com", suggestions.convertToString((Cursor) suggestions.getItem(1)));
-		suggestions.changeCursor(null); // closes the last suggestion cursor, which the app's VM policy would report as leaked
+		Cursor last = suggestions.getCursor();
+		screen.pause().stop().destroy();
+		assertTrue(last.isClosed()); // the screen lets its last suggestion cursor go
 	}
 }

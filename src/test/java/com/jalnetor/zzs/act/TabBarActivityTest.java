@@ -191,6 +191,12 @@ public class TabBarActivityTest {
 		tabs.resume();
 		assertEquals("互联网", ((TextView) act.findViewById(R.id.nf_nav_title)).getText().toString());
 		assertEquals(21, filled(act, 0, 5).getResourceList().get(0).getItemId());
+
+		// a saved channel that the channel list no longer holds: the first one is shown and saved
+		AppUseStateSharePre.getInstance(act).setSelectedChannel("tech_gone");
+		Activity again = Screens.open(tabs.getIntent());
+		assertEquals("学前教育", ((TextView) again.findViewById(R.id.nf_nav_title)).getText().toString());
+		assertEquals("edu_preschool", AppUseStateSharePre.getInstance(act).getSaveChannel());
 	}
 
 	@Test

@@ -42,6 +42,14 @@ public class FavoriteDataDb4oHelperTest {
 		favs.deleteResource("edu", 5, ItemTypeEnum.resource);
 		assertFalse(favs.isHasFav("edu", 5, ItemTypeEnum.resource));
 
+		// the same id in two channels: two favourites, and deleting one leaves the other
+		favs.saveResource("edu", 7, ItemTypeEnum.resource);
+		favs.saveResource("law", 7, ItemTypeEnum.resource);
+		assertTrue(favs.isHasFav("law", 7, ItemTypeEnum.resource));
+		favs.deleteResource("law", 7, ItemTypeEnum.resource);
+		assertTrue(favs.isHasFav("edu", 7, ItemTypeEnum.resource));
+		assertFalse(favs.isHasFav("law", 7, ItemTypeEnum.resource));
+
 		favs.saveResource("edu", 6, ItemTypeEnum.resource);
 		UserInfoSharepre.getInstance(RuntimeEnvironment.getApplication()).ClearUserInfo();
 		assertFalse(favs.isHasFav("edu", 6, ItemTypeEnum.resource));

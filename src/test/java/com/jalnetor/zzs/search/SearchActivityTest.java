@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,10 @@ public class SearchActivityTest {
 		rows(act, R.id.search_list_fragment_main_listview, 3);
 		((EditText) act.findViewById(R.id.zzsact_search_key_edit)).setText("");
 		rows(act, R.id.search_history_part_gridView, 2);
+		SearchRecorderDb4oHelper.getInstance(act).saveSearchKey("绘本"); // searched on another search screen
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(act);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(act);
+		rows(act, R.id.search_history_part_gridView, 3); // the history on show reloads on return
 		act.findViewById(R.id.search_history_fragment_txt_footer).performClick();
 		rows(act, R.id.search_history_part_gridView, 0);
 		assertTrue(SearchRecorderDb4oHelper.getInstance(act).fetchAllRows().isEmpty());

@@ -67,6 +67,16 @@ public class AbsBaseRequestDataTest {
 		assertTrue(rec.calls.isEmpty());
 		assertEquals(LoginRegisterActivity.class.getName(),
 				shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+		// logged in: the user's favourites, which are not kept as the channel's list
+		UserInfoSharepre.getInstance(act).SaveUserInfo("{userID:1,mobile:'13800000001',token:'token-demo-1'}");
+		request = new ResourceRequestData(act, ItemTypeEnum.resource);
+		Rec<List<ResourceDataVO>> favs = new Rec<List<ResourceDataVO>>();
+		request.requestMyFavResourceData(favs, 0);
+		request.excute();
+		Screens.waitUntil(() -> favs.calls.contains("done"));
+		assertEquals(Arrays.asList(21, 1), Arrays.asList(favs.result.get(0).getItemId(), favs.result.get(1).getItemId()));
+		assertTrue(new ResourceRequestData(act, ItemTypeEnum.resource).getDataFromCache().isEmpty());
 	}
 
 	private static Rec<List<ResourceDataVO>> run(ResourceRequestData request) {
