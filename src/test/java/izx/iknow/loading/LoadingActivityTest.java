@@ -1,6 +1,7 @@
 package izx.iknow.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,19 @@ public class LoadingActivityTest {
 		Screens.waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void aRefusedRequestOpensMainOnce() {
+		Screens.server();
+		ZzsGlobal.AppId = 99; // an app the server does not know
+		try {
+			LoadingActivity act = Screens.start(LoadingActivity.class, new Intent());
+			Screens.waitUntil(() -> shadowOf(act).getNextStartedActivity() != null);
+			Screens.pass(4000);
+			assertNull(shadowOf(act).getNextStartedActivity());
+		} finally {
+			ZzsGlobal.AppId = 1;
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,11 @@ public class ResourceDetailActivityTest {
 		assertEquals(1, browser.getIntExtra("pageIndex", -1));
 		assertEquals("http://images.zzs-service.example/res_1_2_640x520.png", pictures.get(1).getPicUrl());
 
-		// back on the description, whose page view the pager let go meanwhile: its page shows again
+		// back on the description, whose view the pager let go once the scroll to the pictures ended
+		ViewPager pager = (ViewPager) act.findViewById(R.id.tabbar_main_viewpager);
+		Screens.pass(1000);
+		pager.computeScroll(); // the display's frames, which end the page scroll
+		pager.computeScroll();
 		((ViewGroup) act.getIndicator().getChildAt(0)).getChildAt(0).performClick();
 		waitUntil(() -> act.findViewById(R.id.common_webview) != null && "http://files.zzs-service.example/mobile/res/1.html"
 				.equals(shadowOf((WebView) act.findViewById(R.id.common_webview)).getLastLoadedUrl()));
