@@ -65,8 +65,8 @@ public class LoadingActivity extends AbsBaseActivity{
 			public void onSuccessPostExecute(AbsBaseRequestData<?> baseRequestData,LoadingVO object, boolean hasNext) {
 			    //随机取前三条中的一条
 				List<LoadingVO> lists = object == null ? null : object.getLists();
-				// An empty answer, or a missing or empty list, shows no image. Navigation still happens from
-				// onCompleteExcute.
+				// An empty answer, or a missing or empty list, shows no image. Navigation still
+				// happens from onCompleteExcute.
 				if (lists == null || lists.isEmpty()) {
 					return;
 				}
