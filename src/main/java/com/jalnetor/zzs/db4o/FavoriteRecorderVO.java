@@ -1,5 +1,7 @@
 package com.jalnetor.zzs.db4o;
 
+import android.text.TextUtils;
+
 import com.jalnetor.zzs.vo.ItemTypeEnum;
 
 import java.io.Serializable;
@@ -40,8 +42,7 @@ public class FavoriteRecorderVO implements Serializable {
 			return false;
 		}
 		FavoriteRecorderVO other = (FavoriteRecorderVO) o;
-		return resId == other.resId && itemType == other.itemType
-				&& (channelkey == null ? other.channelkey == null : channelkey.equals(other.channelkey));
+		return resId == other.resId && itemType == other.itemType && TextUtils.equals(channelkey, other.channelkey);
 	}
 
 	@Override
