@@ -60,9 +60,10 @@ public class SearchActivity extends ZZSInnerBrowerActivity implements View.OnCli
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean handle = false;
 			// event is null for IME actions such as SEND, so the key code is read only when an
-			// event exists; a hardware Enter searches on its key down only.
-			if (actionId == EditorInfo.IME_ACTION_SEND
-					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+			// event exists; a hardware Enter, which may also come as SEND, searches on its key down only.
+			if ((actionId == EditorInfo.IME_ACTION_SEND
+					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+					&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 				IntentUtils.intentToList(SearchActivity.this, SearchUrl + Uri.encode(mEditText.getText().toString()), mEditText.getText().toString());
 				// Returning true consumes the action so the editor does not handle it further.
 				handle = true;

@@ -93,6 +93,7 @@ public class IzxScreensTest {
 				list.getStringExtra(IntentUtils.Intent_url));
 		assertEquals("法律 a&b", list.getStringExtra(IntentUtils.Intent_title));
 		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals(list.getStringExtra(IntentUtils.Intent_url),
 				shadowOf(act).getNextStartedActivity().getStringExtra(IntentUtils.Intent_url));
 		assertNull(shadowOf(act).getNextStartedActivity());
