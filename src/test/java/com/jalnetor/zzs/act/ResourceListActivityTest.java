@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
@@ -47,6 +48,7 @@ public class ResourceListActivityTest {
 		}
 		StubServer server = Screens.server();
 		server.put("resources.json", data.substring(0, data.lastIndexOf(']')) + more + "]");
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger on the screen puts it
 		Activity host = Robolectric.setupActivity(Activity.class);
 		IntentUtils.resourceDataIntentAct(host, new Gson().fromJson(
 				"{itemId:7,channelKey:'edu_preschool',itemType:'topic',source:'知之教育'}", ResourceDataVO.class));
