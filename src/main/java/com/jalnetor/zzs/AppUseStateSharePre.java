@@ -15,7 +15,7 @@ public class AppUseStateSharePre {
 
 	private Context mcontext;
 	private SharedPreferences sharedPreferences = null;
-	public static AppUseStateSharePre ausss = null;
+	public static AppUseStateSharePre appUseStateSharePre = null;
 
 	/**
 	 * 单例.
@@ -23,10 +23,10 @@ public class AppUseStateSharePre {
 	 * @return 单例对象AppUseStateSharePre
 	 */
 	public static AppUseStateSharePre getInstance(Context context) {
-		if (ausss == null) {
-			ausss = new AppUseStateSharePre(context);
+		if (appUseStateSharePre == null) {
+			appUseStateSharePre = new AppUseStateSharePre(context);
 		}
-		return ausss;
+		return appUseStateSharePre;
 	}
 
 	/**

@@ -38,15 +38,15 @@ public class UserInfoSharepre {
 		mcontext = context;
 	}
 	
-	public static UserInfoSharepre uiu = null;
+	public static UserInfoSharepre userInfoSharepre = null;
 	
 	/**
 	 * Only the context from the first call is kept. Contexts passed on later calls are ignored.
 	 */
 	public static UserInfoSharepre getInstance(Context context){
-		if(uiu == null)
-			uiu = new UserInfoSharepre(context);
-		return uiu;
+		if(userInfoSharepre == null)
+			userInfoSharepre = new UserInfoSharepre(context);
+		return userInfoSharepre;
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class IntentUtilsTest {
 	@Test
 	public void everyScreenOpensWithTheExtrasItsStarterPasses() {
 		Screens.server();
-		AppUseStateSharePre.ausss = null;
-		UserInfoSharepre.uiu = null;
+		AppUseStateSharePre.appUseStateSharePre = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		Activity loading = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName()));
 		shows(loading, R.id.loading_iv);
 		shows(Screens.next(loading), R.id.zzsact_user_guide_pager); // first use; the splash has imported the start-up data

@@ -53,8 +53,8 @@ public class MenuBtnDialogUtilsTest {
 
 	@Before
 	public void noUserOfAnEarlierTest() {
-		UserInfoSharepre.uiu = null;
-		AppUseStateSharePre.ausss = null;
+		UserInfoSharepre.userInfoSharepre = null;
+		AppUseStateSharePre.appUseStateSharePre = null;
 		FavoriteDataDb4oHelper.favoriteDataDb4oHelper = null;
 	}
 

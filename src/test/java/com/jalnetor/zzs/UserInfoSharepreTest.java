@@ -17,7 +17,7 @@ public class UserInfoSharepreTest {
 
 	@Test
 	public void savesTheLoginAnswerReadsItBackAndClearLogsOut() {
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		UserInfoSharepre store = UserInfoSharepre.getInstance(RuntimeEnvironment.getApplication());
 		assertFalse(store.getLoginState());
 

@@ -13,15 +13,15 @@ import java.io.File;
  */
 public class ReadRecorderDb4oHelper extends AbsBaseDb4oHelper<ReadRecorderVO> {
 	
-	private static ReadRecorderDb4oHelper this_dbfHelper;
+	private static ReadRecorderDb4oHelper readRecorderDb4oHelper;
 	
 	public static ReadRecorderDb4oHelper getInstance(Context ctx) {
 		
-		if(this_dbfHelper == null) {
-			this_dbfHelper = new ReadRecorderDb4oHelper(ctx);
+		if(readRecorderDb4oHelper == null) {
+			readRecorderDb4oHelper = new ReadRecorderDb4oHelper(ctx);
 		}
 		
-		return this_dbfHelper;
+		return readRecorderDb4oHelper;
 	}
 
 	public ReadRecorderDb4oHelper(Context ctx) {

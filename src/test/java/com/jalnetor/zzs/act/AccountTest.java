@@ -53,7 +53,7 @@ public class AccountTest {
 	public void setUp() {
 		Screens.server();
 		// the app's singletons keep the first context they see: give them this test's application
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		FavoriteDataDb4oHelper.favoriteDataDb4oHelper = null;
 	}
 

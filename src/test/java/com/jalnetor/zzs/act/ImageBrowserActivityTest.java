@@ -29,7 +29,7 @@ public class ImageBrowserActivityTest {
 
 	@Test
 	public void browserPagesAndItsMenuSavesSharesCopiesAndReports() {
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		ResourceDetailActivity act = ResourceDetailActivityTest.detail(1, "edu_preschool", "resource").get();
 		ResourceDetailActivityTest.tab(act, 2).getChildAt(0).performClick();
 		ImageBrowserActivity browser = (ImageBrowserActivity) Screens.next(act);

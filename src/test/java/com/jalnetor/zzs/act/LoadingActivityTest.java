@@ -47,8 +47,8 @@ public class LoadingActivityTest {
 	@Before
 	public void setUp() {
 		Screens.server();
-		AppUseStateSharePre.ausss = null; // singletons keep the context of an earlier test's application
-		UserInfoSharepre.uiu = null;
+		AppUseStateSharePre.appUseStateSharePre = null; // singletons keep the context of an earlier test's application
+		UserInfoSharepre.userInfoSharepre = null;
 	}
 
 	@After

@@ -29,8 +29,8 @@ public class QuestionnaireActivityTest {
 	public void listsTheChannelsAndTheUsersQuestionnairesAndOpensOneWithTheSession() throws Exception {
 		Screens.server();
 		Application app = RuntimeEnvironment.getApplication();
-		UserInfoSharepre.uiu = null; // the stores keep the first context they see: give them this test's application
-		AppUseStateSharePre.ausss = null;
+		UserInfoSharepre.userInfoSharepre = null; // the stores keep the first context they see: give them this test's application
+		AppUseStateSharePre.appUseStateSharePre = null;
 		new InitDataParser(app).importInitDataFromAssets(); // as LoadingActivity does on a first start
 		AppUseStateSharePre.getInstance(app).setSelectedChannel("edu_school");
 

@@ -46,7 +46,7 @@ public class ResourceDetailActivityTest {
 
 	@Before
 	public void noUserOfAnEarlierTest() {
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 	}
 
 	@After

@@ -30,7 +30,7 @@ public class SettingActivityTest {
 	@Test
 	public void cacheSizeClearUpdateCheckAndPageRows() throws Exception {
 		Screens.server();
-		UserInfoSharepre.uiu = null; // keeps the first context it sees: give it this test's application
+		UserInfoSharepre.userInfoSharepre = null; // keeps the first context it sees: give it this test's application
 		File cache = StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication(), true);
 		try (RandomAccessFile picture = new RandomAccessFile(new File(cache, "picture"), "rw")) {
 			picture.setLength(3 * 1024 * 1024 / 2);

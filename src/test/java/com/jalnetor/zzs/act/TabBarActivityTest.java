@@ -56,9 +56,9 @@ public class TabBarActivityTest {
 	/** The stores' singletons would keep an earlier test's context (and data). */
 	@Before
 	public void setUp() throws Exception {
-		AppUseStateSharePre.ausss = null;
-		UserInfoSharepre.uiu = null;
-		Field read = ReadRecorderDb4oHelper.class.getDeclaredField("this_dbfHelper");
+		AppUseStateSharePre.appUseStateSharePre = null;
+		UserInfoSharepre.userInfoSharepre = null;
+		Field read = ReadRecorderDb4oHelper.class.getDeclaredField("readRecorderDb4oHelper");
 		read.setAccessible(true);
 		read.set(null, null);
 	}

@@ -23,7 +23,7 @@ public class FavoriteDataDb4oHelperTest {
 
 	@Before
 	public void logIn() {
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		FavoriteDataDb4oHelper.favoriteDataDb4oHelper = null;
 		UserInfoSharepre.getInstance(RuntimeEnvironment.getApplication())
 				.SaveUserInfo("{\"userID\":1,\"mobile\":\"13800000001\",\"token\":\"token-demo-1\"}");

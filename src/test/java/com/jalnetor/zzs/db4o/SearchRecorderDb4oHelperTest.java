@@ -17,7 +17,7 @@ public class SearchRecorderDb4oHelperTest {
 
 	@Test
 	public void keepsOneRowPerKeyWithTheUser() {
-		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		SearchRecorderDb4oHelper.searchRecorderDb4oHelper = null;
 		UserInfoSharepre.getInstance(RuntimeEnvironment.getApplication())
 				.SaveUserInfo("{\"userID\":2,\"mobile\":\"13800000002\",\"token\":\"token-demo-2\"}");

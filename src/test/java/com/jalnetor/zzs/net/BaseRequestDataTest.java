@@ -27,7 +27,7 @@ public class BaseRequestDataTest {
 	@Test
 	public void sessionRequestWhileLoggedOutOpensTheLoginScreenInstead() {
 		Screens.server();
-		UserInfoSharepre.uiu = null; // keeps the first context it sees: give it this test's application
+		UserInfoSharepre.userInfoSharepre = null; // keeps the first context it sees: give it this test's application
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, MyFavActivity.class);

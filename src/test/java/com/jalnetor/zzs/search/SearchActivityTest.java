@@ -40,8 +40,8 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() {
 		Screens.server();
-		AppUseStateSharePre.ausss = null;
-		UserInfoSharepre.uiu = null;
+		AppUseStateSharePre.appUseStateSharePre = null;
+		UserInfoSharepre.userInfoSharepre = null;
 		SearchRecorderDb4oHelper.searchRecorderDb4oHelper = null;
 		new InitDataParser(RuntimeEnvironment.getApplication()).importInitDataFromAssets();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();

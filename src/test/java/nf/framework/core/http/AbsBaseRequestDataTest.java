@@ -35,8 +35,8 @@ public class AbsBaseRequestDataTest {
 	@Before
 	public void setUp() {
 		Screens.server();
-		UserInfoSharepre.uiu = null;
-		AppUseStateSharePre.ausss = null;
+		UserInfoSharepre.userInfoSharepre = null;
+		AppUseStateSharePre.appUseStateSharePre = null;
 		act = Robolectric.buildActivity(Activity.class).setup().get();
 		AppUseStateSharePre.getInstance(act).setSelectedChannel("edu");
 	}
