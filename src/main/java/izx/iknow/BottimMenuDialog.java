@@ -17,7 +17,7 @@ import izx.youknow.R;
  */
 public class BottimMenuDialog implements View.OnClickListener {
 
-	private AlertDialog albumDialog;
+	private AlertDialog menuDialog;
 	private Context context;
 
 
@@ -42,15 +42,15 @@ public class BottimMenuDialog implements View.OnClickListener {
 	 * that one. Call one of the show methods before dismissDialog.
 	 */
 	public void showDialoga() {
-		albumDialog = new AlertDialog.Builder(context).create();
-		Window window = albumDialog.getWindow();
+		menuDialog = new AlertDialog.Builder(context).create();
+		Window window = menuDialog.getWindow();
 
-		albumDialog.setCanceledOnTouchOutside(true);
+		menuDialog.setCanceledOnTouchOutside(true);
 		View view = LayoutInflater.from(context).inflate(R.layout.bottom_menu_layout, null);
         // show() must come before setContentView. AlertDialog fills in its own content when it is
         // first shown, which would replace a view set earlier.
-        albumDialog.show();
-		albumDialog.setContentView(view);
+        menuDialog.show();
+		menuDialog.setContentView(view);
 		
 		shareLayout = (LinearLayout) view.findViewById(R.id.bottom_menu_shareLayout);
 		copyLayout = (LinearLayout) view.findViewById(R.id.bottom_menu_copy_Layout);
@@ -64,13 +64,13 @@ public class BottimMenuDialog implements View.OnClickListener {
 
 	}
 	public void showDialogNoExited(){
-		albumDialog = new AlertDialog.Builder(context).create();
-		Window window = albumDialog.getWindow();
+		menuDialog = new AlertDialog.Builder(context).create();
+		Window window = menuDialog.getWindow();
 
-		albumDialog.setCanceledOnTouchOutside(true);
+		menuDialog.setCanceledOnTouchOutside(true);
 		View view = LayoutInflater.from(context).inflate(R.layout.bottom_menu_layout, null);
-		albumDialog.show();
-		albumDialog.setContentView(view);
+		menuDialog.show();
+		menuDialog.setContentView(view);
 
 		shareLayout = (LinearLayout) view.findViewById(R.id.bottom_menu_shareLayout);
 		copyLayout = (LinearLayout) view.findViewById(R.id.bottom_menu_copy_Layout);
@@ -87,10 +87,10 @@ public class BottimMenuDialog implements View.OnClickListener {
 		// from here, and the dialog closes after each.
 		if(v.equals(shareLayout)){
 			mLinsenter.onShare();
-			albumDialog.dismiss();
+			menuDialog.dismiss();
 		}else if(v.equals(copyLayout)){
 				mLinsenter.onCopy();
-				albumDialog.dismiss();
+				menuDialog.dismiss();
 		
 		}
 
@@ -107,6 +107,6 @@ public class BottimMenuDialog implements View.OnClickListener {
 	}
 
 	public void dismissDialog(){
-		albumDialog.dismiss();
+		menuDialog.dismiss();
 	}
 }

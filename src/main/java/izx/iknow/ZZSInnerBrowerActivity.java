@@ -54,14 +54,14 @@ public class ZZSInnerBrowerActivity extends AbsBaseActivity {
 		settings.setDomStorageEnabled(true);
 		webView.setWebViewClient(new InnerWebViewClient(this) {
 			@Override
-			public void onPageStarted(WebView view, String u, Bitmap favicon) {
-				super.onPageStarted(view, u, favicon);
+			public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+				super.onPageStarted(view, pageUrl, favicon);
 				loadingLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onPageFinished(WebView view, String u) {
-				super.onPageFinished(view, u);
+			public void onPageFinished(WebView view, String pageUrl) {
+				super.onPageFinished(view, pageUrl);
 				loadingLayout.setVisibility(View.GONE);
 			}
 		});

@@ -73,11 +73,10 @@ public class LoadingActivity extends AbsBaseActivity{
 				// Picks one of the first three entries, or fewer if the list is shorter. With 5
 				// entries, nextInt(100)%3 gives 0, 1 or 2: index 0 comes up 34 times in 100, the
 				// others 33 each.
-				int x=new Random().nextInt(100)%Math.min(3, lists.size());
+				int index=new Random().nextInt(100)%Math.min(3, lists.size());
 				Log.e("gzf", object.toString());
-				Log.e("gzf", "index="+x);
-				LoadingVO  o=lists.get(x);
-				setImageLoader(img, o.getStartPic(), options, null, null);
+				Log.e("gzf", "index="+index);
+				setImageLoader(img, lists.get(index).getStartPic(), options, null, null);
 				
 			}
 			/**

@@ -38,7 +38,7 @@ public class ImageBrowserActivity extends ImageBrowseActivity {
 		leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ImageBrowserActivity.this.onBackPressed();
 			}
 		});

@@ -143,8 +143,8 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 		}, "JsCallback");
 	}
 
-	public void onClick(View arg0) {
-		if (arg0.equals(leftButton)) {
+	public void onClick(View v) {
+		if (v.equals(leftButton)) {
 			onBackPressed();
 		}
 	}

@@ -57,17 +57,17 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.equals(leftButton)) {
+	public void onClick(View v) {
+		if (v.equals(leftButton)) {
 			onBackPressed();
-		} else if (arg0.equals(sendBtn)) {
-			String _email = autoCompleteTextView.getText().toString();
+		} else if (v.equals(sendBtn)) {
+			String email = autoCompleteTextView.getText().toString();
 			// Empty input and malformed addresses each show their own toast. Only the first
 			// failing check is reported.
-			if (TextUtils.isEmpty(_email)) {
+			if (TextUtils.isEmpty(email)) {
 				// 用户输入注册邮箱为空
 				showAlert(this, this.getString(R.string.email_empty_info));
-			} else if (!PatternUtil.getInstance().checkEmail(_email)) {
+			} else if (!PatternUtil.getInstance().checkEmail(email)) {
 				// 请输入合法的邮箱
 				showAlert(this, this.getString(R.string.email_refer_info));
 			}

@@ -118,12 +118,12 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 				CheckStatusEnum checkStatusEnum=(CheckStatusEnum)this.button.getTag();
 				if(checkStatusEnum.equals(CheckStatusEnum.Update)){
 					
-					String tempZipPath=this.getFilesDir().toString() +File.separator + this.getPackageName()+".apk";
+					String apkPath=this.getFilesDir().toString() +File.separator + this.getPackageName()+".apk";
 					String downloadUrl=serverCheckInfo.getSoftUrl();
 					if(TextUtils.isEmpty(downloadUrl)){
 						ZZSManager.showToast(getApplicationContext(), "下载地址为空");
 					}else{
-						new DownLoadProgressTask(this, downloadUrl, tempZipPath, callBack).execute();
+						new DownLoadProgressTask(this, downloadUrl, apkPath, callBack).execute();
 					}
 				}else if(checkStatusEnum.equals(CheckStatusEnum.Quit)){
 					this.onBackPressed();

@@ -28,7 +28,7 @@ import nf.framework.fragment.AbsListAdapter;
  */
 public class MyFavResourceAdapter extends
 		AbsListAdapter<ResourceDataVO, MyFavViewHolder> {
-	private float x = 0;
+	private float downX = 0;
 	private boolean isScrollMove;
 	private HorizontalScrollView mhorizontalScrollView;
 	private List<ResourceDataVO> mlist;
@@ -150,7 +150,7 @@ public class MyFavResourceAdapter extends
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					isScrollMove = false;
-					x = event.getX();
+					downX = event.getX();
 					if (mhorizontalScrollView != null) {
 						// A new touch first closes the row that was left open.
 						mhorizontalScrollView.smoothScrollTo(0, 0);
@@ -183,8 +183,7 @@ public class MyFavResourceAdapter extends
 				case MotionEvent.ACTION_MOVE:
 					float curX = event.getX();
 					// The 50 threshold is in raw pixels from getX, not dp.
-					boolean b = Math.abs(curX - x) > 50;
-					if (b) {
+					if (Math.abs(curX - downX) > 50) {
 						isScrollMove = true;
 					}
 					break;

@@ -169,16 +169,16 @@ public class AdUtils {
         if (context == null || qrCode == null || !qrCode.startsWith(context.getPackageName())) {
             return data;
         }
-        String[] str = AdUtils.getAppTypeAndValue(qrCode, context.getPackageName());
-        if (str != null && str.length == 3) {
-            String type = AdUtils.getValue(str[0]);
-            String code = getValue(str[1]);
-            String id = getValue(str[2]);
-            if (type == null || code == null || id == null) {
+        String[] segments = AdUtils.getAppTypeAndValue(qrCode, context.getPackageName());
+        if (segments != null && segments.length == 3) {
+            String type = AdUtils.getValue(segments[0]);
+            String channelKey = getValue(segments[1]);
+            String id = getValue(segments[2]);
+            if (type == null || channelKey == null || id == null) {
                 return data;
             }
             data = new OtherAppIntentDataVO();
-            data.setChannelKey(code);
+            data.setChannelKey(channelKey);
             try {
                 data.setId(Integer.valueOf(id));
             } catch (NumberFormatException e) {
@@ -221,15 +221,14 @@ public class AdUtils {
             return;
         }
         try {
-            ComponentName apk2Component = null;
             // Explicit intent to this app's LoadingActivity, which receives the raw href under the
             // "data" extra.
-            apk2Component = new ComponentName(mcontext.getPackageName(), LoadingActivity.class.getName());
+            ComponentName loadingComponent = new ComponentName(mcontext.getPackageName(), LoadingActivity.class.getName());
             Intent intent = new Intent();
             Bundle b = new Bundle();
             b.putString("data", value);
             intent.putExtras(b);
-            intent.setComponent(apk2Component);
+            intent.setComponent(loadingComponent);
             mcontext.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(mcontext, "请确定安装了此应用", Toast.LENGTH_SHORT).show();

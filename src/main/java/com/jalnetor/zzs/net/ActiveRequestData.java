@@ -74,10 +74,10 @@ public class ActiveRequestData extends BaseRequestData<List<ActiveDataVO>> {
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			gsonBuilder.registerTypeAdapter(ActiveDataVO.class,
 					new ResourceDataDeserialize());
-			Gson Gson = gsonBuilder.create();
+			Gson gson = gsonBuilder.create();
 			Type type = new TypeToken<List<ActiveDataVO>>() {
 			}.getType();
-			infoList = Gson.fromJson(jsonData, type);
+			infoList = gson.fromJson(jsonData, type);
 		}
 		return infoList;
 	}

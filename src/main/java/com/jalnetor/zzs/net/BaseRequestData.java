@@ -94,8 +94,8 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 		// Only the top activity of the first running task is checked.
 		ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) manager.getRunningTasks(1)
 				.get(0);
-		String shortClassName = info.topActivity.getClassName(); // 类名
-		return shortClassName.equals(LoginRegisterActivity.class.getName());
+		String topClassName = info.topActivity.getClassName(); // 类名
+		return topClassName.equals(LoginRegisterActivity.class.getName());
 	}
 
 	@Override
@@ -198,9 +198,9 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 				baseResult.setResult(jsonObj.optBoolean("result"));
 				// retObj is taken as an array first, then an object, then a string; optString
 				// gives "" rather than null.
-				JSONArray JSONArray = jsonObj.optJSONArray("retObj");
-				if (JSONArray != null) {
-					baseResult.setRetObj(JSONArray);
+				JSONArray retObjArray = jsonObj.optJSONArray("retObj");
+				if (retObjArray != null) {
+					baseResult.setRetObj(retObjArray);
 				} else {
 					if (jsonObj.optJSONObject("retObj") != null) {
 						baseResult.setRetObj(jsonObj.optJSONObject("retObj"));

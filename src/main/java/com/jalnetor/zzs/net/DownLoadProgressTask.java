@@ -23,7 +23,7 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 		public void onDownLoadTaskExcuteFinished(String resultStr);
 
 		public void onDownLoadingProgressUpdate(
-				Integer... DownLoadingProgressUpdateParams);
+				Integer... values);
 
 	}
 
@@ -53,21 +53,21 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 				inStream = connection.getInputStream();
 				if (filetype != null) {
 					if (filetype.startsWith("application/")) {
-						int StreamLen = connection.getContentLength();// 读取文件长度
+						int streamLen = connection.getContentLength();// 读取文件长度
 						output = new FileOutputStream(savePath);
-						BufferedInputStream b = new BufferedInputStream(
+						BufferedInputStream bufferedStream = new BufferedInputStream(
 								inStream);
 						byte[] buffer = new byte[cachePoolSize];
 						int readCount = 0;
 						// Only "application/" content types are written to savePath; others leave
 						// the file untouched.
-						while ((readCount = b.read(buffer)) > 0) {
+						while ((readCount = bufferedStream.read(buffer)) > 0) {
 							output.write(buffer, 0, readCount);
 							readSum += readCount;
 							// Multiplying as long keeps readSum * 100 from overflowing int; e.g.
 							// 2048 of 8192 bytes gives 25. An unknown length shows no progress.
-							if (StreamLen > 0) {
-								publishProgress((int) (readSum * 100L / StreamLen));
+							if (streamLen > 0) {
+								publishProgress((int) (readSum * 100L / streamLen));
 							}
 							// 更新文件的下载的进度值
 						}

@@ -42,10 +42,10 @@ public class MyFavResourceRequestData extends BaseRequestData<List<ResourceDataV
 			infoList = new ArrayList<ResourceDataVO>();
 		} else {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			Gson Gson = gsonBuilder.create();
+			Gson gson = gsonBuilder.create();
 			Type type = new TypeToken<List<ResourceDataVO>>() {
 			}.getType();
-			infoList = Gson.fromJson(jsonData, type);
+			infoList = gson.fromJson(jsonData, type);
 		}
 		return infoList;
 	}

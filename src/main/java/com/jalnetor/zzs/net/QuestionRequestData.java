@@ -70,10 +70,10 @@ public class QuestionRequestData extends BaseRequestData<List<QuestionnaireVO>> 
 			infoList = new ArrayList<QuestionnaireVO>();
 		} else {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			Gson Gson = gsonBuilder.create();
+			Gson gson = gsonBuilder.create();
 			Type type = new TypeToken<List<QuestionnaireVO>>() {
 			}.getType();
-			infoList = Gson.fromJson(jsonData, type);
+			infoList = gson.fromJson(jsonData, type);
 		}
 		return infoList;
 	}

@@ -58,11 +58,11 @@ public class ResourceDetailRequestData extends BaseRequestData<ResourceDetailVO>
 
 		gsonBuilder.registerTypeAdapter(ImageTagVO.class, new ImageTagDeserialize());
 		Gson gson = gsonBuilder.create();
-		Type listType = new TypeToken<ResourceDetailVO>() {
+		Type detailType = new TypeToken<ResourceDetailVO>() {
 		}.getType();
 
-		ResourceDetailVO list = gson.fromJson(jsonData, listType);
-		return list;
+		ResourceDetailVO resourceDetail = gson.fromJson(jsonData, detailType);
+		return resourceDetail;
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class ResourceDetailRequestData extends BaseRequestData<ResourceDetailVO>
 
 	@Override
 	protected void onAsyncRequestCompleted(BaseResultVO baseResult) {
-		ResourceDetailVO ResourceDetailList = resolveJsonToObject(baseResult.getRetObj().toString());
-		absUIResquestHandler.onSuccessPostExecute(this, ResourceDetailList, baseResult.isHasNext());
+		ResourceDetailVO resourceDetail = resolveJsonToObject(baseResult.getRetObj().toString());
+		absUIResquestHandler.onSuccessPostExecute(this, resourceDetail, baseResult.isHasNext());
 	}
 
 	@Override

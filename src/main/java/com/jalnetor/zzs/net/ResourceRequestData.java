@@ -89,8 +89,8 @@ public class ResourceRequestData extends BaseRequestData<List<ResourceDataVO>> {
 
 	@Override
 	protected void onAsyncRequestCompleted(BaseResultVO baseResult) {
-		List<ResourceDataVO> ResourceDataList = resolveJsonToObject(baseResult.getRetObj().toString());
-		absUIResquestHandler.onSuccessPostExecute(this, ResourceDataList, baseResult.isHasNext());
+		List<ResourceDataVO> resourceDataList = resolveJsonToObject(baseResult.getRetObj().toString());
+		absUIResquestHandler.onSuccessPostExecute(this, resourceDataList, baseResult.isHasNext());
 	}
 
 	@Override

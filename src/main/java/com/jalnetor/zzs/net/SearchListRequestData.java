@@ -64,8 +64,8 @@ public class SearchListRequestData extends BaseRequestData<List<ResourceDataVO>>
 
 	@Override
 	protected void onAsyncRequestCompleted(BaseResultVO baseResult) {
-		List<ResourceDataVO> ResourceDataList = resolveJsonToObject(baseResult.getRetObj().toString());
-		absUIResquestHandler.onSuccessPostExecute(this, ResourceDataList, baseResult.isHasNext());
+		List<ResourceDataVO> resourceDataList = resolveJsonToObject(baseResult.getRetObj().toString());
+		absUIResquestHandler.onSuccessPostExecute(this, resourceDataList, baseResult.isHasNext());
 	}
 
 	@Override

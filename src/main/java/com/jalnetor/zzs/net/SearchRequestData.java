@@ -49,15 +49,15 @@ public class SearchRequestData extends BaseRequestData<SearchResultDataVO> {
 		// Only ActiveDataVO values use ResourceDataDeserialize; other fields use default mapping.
 		gsonBuilder.registerTypeAdapter(ActiveDataVO.class, new ResourceDataDeserialize());
 		Gson gson = gsonBuilder.create();
-		Type listType = new TypeToken<SearchResultDataVO>() {
+		Type resultType = new TypeToken<SearchResultDataVO>() {
 		}.getType();
 
-		SearchResultDataVO list = gson.fromJson(jsonData, listType);
+		SearchResultDataVO searchResult = gson.fromJson(jsonData, resultType);
 		// The query text is copied from the request map so the result carries the key it answers.
-		if (list != null) {
-			list.setSearchKey(mMap.get(Param_Key));
+		if (searchResult != null) {
+			searchResult.setSearchKey(mMap.get(Param_Key));
 		}
-		return list;
+		return searchResult;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class SearchRequestData extends BaseRequestData<SearchResultDataVO> {
 
 	@Override
 	protected void onAsyncRequestCompleted(BaseResultVO baseResult) {
-		SearchResultDataVO SearchDataList = resolveJsonToObject(baseResult.getRetObj().toString());
-		absUIResquestHandler.onSuccessPostExecute(this, SearchDataList, baseResult.isHasNext());
+		SearchResultDataVO searchResult = resolveJsonToObject(baseResult.getRetObj().toString());
+		absUIResquestHandler.onSuccessPostExecute(this, searchResult, baseResult.isHasNext());
 	}
 
 	@Override

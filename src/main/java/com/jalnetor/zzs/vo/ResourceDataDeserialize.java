@@ -22,9 +22,9 @@ public class ResourceDataDeserialize implements JsonDeserializer<ResourceDataVO>
 			throws JsonParseException {
 		boolean isActive = typeOfT == ActiveDataVO.class;
 		if (!isActive && json.isJsonObject()) {
-			JsonElement type = json.getAsJsonObject().get("itemType");
-			isActive = type != null && type.isJsonPrimitive()
-					&& ItemTypeEnum.toTypeOf(type.getAsString()) == ItemTypeEnum.active;
+			JsonElement itemType = json.getAsJsonObject().get("itemType");
+			isActive = itemType != null && itemType.isJsonPrimitive()
+					&& ItemTypeEnum.toTypeOf(itemType.getAsString()) == ItemTypeEnum.active;
 		}
 		if (!isActive) {
 			return gson.fromJson(json, ResourceDataVO.class);
