@@ -37,8 +37,7 @@ public class MenuActivity extends AbsBaseActivity implements View.OnClickListene
 			ll = (ViewGroup) mainlayout.findViewById(R.id.ll);
 			if (menuVO.getSiteInfo() != null) {
 				for (int i = 0; i < menuVO.getSiteInfo().size(); i++) {
-					// Every element of getSiteInfo() must be a SiteInfo, or this cast throws.
-					final SiteInfo sitinfo = (SiteInfo) menuVO.getSiteInfo().get(i);
+					final SiteInfo sitinfo = menuVO.getSiteInfo().get(i);
 					View inView = View.inflate(this, R.layout.menu_item, null);
 					// Each row is 50dp tall, converted to pixels. At density 2.0 that is about
 					// 100px.

@@ -158,7 +158,7 @@ public class UserInfoSharepre {
 		GsonBuilder gsonb = new GsonBuilder();
 		Gson gson = gsonb.create();
 		Type UserInfoType = new TypeToken<UserInfoVO>() {}.getType();
-		UserInfoVO vo = (UserInfoVO)gson.fromJson(json, UserInfoType);
+		UserInfoVO vo = gson.fromJson(json, UserInfoType);
 		
 		return vo;
 	}

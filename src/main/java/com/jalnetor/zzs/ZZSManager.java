@@ -88,7 +88,7 @@ public class ZZSManager{
 					if(channelkey.startsWith(vo.getChannelkey())){
 						
 						for (int j = 0; j < vo.getSubs().size(); j++) {
-							subChannel = (ChannelVO)vo.getSubs().get(j);
+							subChannel = vo.getSubs().get(j);
 							if(channelkey.equals(subChannel.getChannelkey())){
 								return subChannel;
 							}
@@ -104,7 +104,7 @@ public class ZZSManager{
 				vo = channelVOs.get(0);
 				if(vo != null && vo.getSubs() != null && !vo.getSubs().isEmpty()){
 					
-					subChannel = (ChannelVO) vo.getSubs().get(0);
+					subChannel = vo.getSubs().get(0);
 					//更新当前编号;
 					AppUseStateSharePre appUseStateSharePre = AppUseStateSharePre.getInstance(context.getApplicationContext());
 					appUseStateSharePre.setSelectedChannel(subChannel.getChannelkey());

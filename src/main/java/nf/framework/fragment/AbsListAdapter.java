@@ -31,7 +31,7 @@ public abstract class AbsListAdapter<T, H> extends BaseAdapter {
 	private int currentPosition;
 
 	public AbsListAdapter(Context context, ListView listView, List<T> list) {
-		this(context, listView, list, (DisplayImageOptions) null);
+		this(context, listView, list, null);
 	}
 
 	/** @param options image options of {@link #setImageLoader}; null uses the loader's defaults */

@@ -82,7 +82,7 @@ public class ChannelListActivity extends AbsBaseActivity implements View.OnClick
 	}
 
 	private ChannelVO getSub(int groupPosition, int childPosition) {
-		return (ChannelVO) parentList.get(groupPosition).getSubs().get(childPosition);
+		return parentList.get(groupPosition).getSubs().get(childPosition);
 	}
 
 	private boolean isCurrent(ChannelVO channel) {

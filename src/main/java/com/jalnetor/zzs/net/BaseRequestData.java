@@ -92,8 +92,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 		ActivityManager manager = (ActivityManager) mcontext
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top activity of the first running task is checked.
-		ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) manager.getRunningTasks(1)
-				.get(0);
+		ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
 		String topClassName = info.topActivity.getClassName(); // 类名
 		return topClassName.equals(LoginRegisterActivity.class.getName());
 	}
