@@ -136,9 +136,8 @@ public class AppUseStateSharePre {
 	 */
 	public boolean getChannelStaticSendState() {
 		CheckSharePreferrence(sharedPreferences);
-		boolean result = this.sharedPreferences.getBoolean(
+		return this.sharedPreferences.getBoolean(
 				"channelSend", false);
-		return result;
 	}
 
 	/**
@@ -192,10 +191,9 @@ public class AppUseStateSharePre {
 	 */
 	public int getPreModifyScreenBrightnessMode() {
 		CheckSharePreferrence(sharedPreferences);
-		int result = this.sharedPreferences.getInt(
+		return this.sharedPreferences.getInt(
 				"preModifyScreenBrightnessMode",
 				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-		return result;
 	}
 
 	/**
@@ -203,9 +201,8 @@ public class AppUseStateSharePre {
 	 */
 	public int getPreModifyScreenBrightness() {
 		CheckSharePreferrence(sharedPreferences);
-		int result = this.sharedPreferences.getInt(
+		return this.sharedPreferences.getInt(
 				"preModifyScreenBrightness", -1);
-		return result;
 	}
 
 	/**
@@ -225,9 +222,8 @@ public class AppUseStateSharePre {
 	 */
 	public int getAfterModifyScreenBrightness() {
 		CheckSharePreferrence(sharedPreferences);
-		int result = this.sharedPreferences.getInt(
+		return this.sharedPreferences.getInt(
 				"afterModifyScreenBrightness", -1);
-		return result;
 	}
 
 	/**
@@ -235,9 +231,8 @@ public class AppUseStateSharePre {
 	 */
 	public boolean get3GNetLimitState() {
 		CheckSharePreferrence(sharedPreferences);
-		boolean result = this.sharedPreferences.getBoolean(
+		return this.sharedPreferences.getBoolean(
 				"3GnetLimit", false);
-		return result;
 	}
 
 	/**
@@ -263,9 +258,8 @@ public class AppUseStateSharePre {
 	 */
 	public String getSaveChannel() {
 		CheckSharePreferrence(sharedPreferences);
-		String result = this.sharedPreferences.getString(
+		return this.sharedPreferences.getString(
 				"channelShow", null);
-		return result;
 	}
 
 	// --------------------------------

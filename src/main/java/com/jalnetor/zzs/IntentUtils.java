@@ -285,7 +285,7 @@ public class IntentUtils {
 		if (act instanceof LoadingActivity) {
 			Bundle bundle = act.getIntent().getExtras();
 			if (bundle != null) {
-				intent.putExtras(act.getIntent().getExtras());
+				intent.putExtras(bundle);
 			}
 		}
 		act.startActivity(intent);
@@ -303,7 +303,7 @@ public class IntentUtils {
 		if (act instanceof LoadingActivity) {
 			Bundle bundle = act.getIntent().getExtras();
 			if (bundle != null) {
-				intent.putExtras(act.getIntent().getExtras());
+				intent.putExtras(bundle);
 			}
 		}
 		intent.setClass(act, SystemActivity.class);

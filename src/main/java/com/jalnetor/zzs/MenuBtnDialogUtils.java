@@ -330,11 +330,9 @@ public class MenuBtnDialogUtils {
             String content=null;
             switch (itemTypeEnum) {
             case resource:
-                resourceDetailInfoVO.getResourceInfo().getShortUrl();
                 content=resourceDetailInfoVO.getResourceInfo().getResourceDescription();
                 break;
             case active:
-                resourceDetailInfoVO.getActiveInfo().getActiveWebUrl();
                 content=resourceDetailInfoVO.getActiveInfo().getActiveDescription();
                 break;
             default:

@@ -84,8 +84,6 @@ public class UserInfoSharepre {
 	 */
 	public static UserInfoVO TranslateStringTOUserInfo(String user_base64) throws IOException, ClassNotFoundException{
 		
-		UserInfoVO user = null; 
-		
 		if(user_base64 == null)
 			return null;
 		
@@ -94,11 +92,8 @@ public class UserInfoSharepre {
 		byte[] base64Bytes = decoder.decodeBuffer(user_base64);
 		
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
-		ObjectInputStream ois;
-		ois = new ObjectInputStream(bais);
-		user = (UserInfoVO)ois.readObject();
-		
-		return user;
+		ObjectInputStream ois = new ObjectInputStream(bais);
+		return (UserInfoVO)ois.readObject();
 	}
 
 	/**
@@ -106,18 +101,14 @@ public class UserInfoSharepre {
 	 * UserInfoVO must be Serializable, or writeObject throws an IOException.
 	 */
 	public static String TranslateUserInfoTOString(UserInfoVO user) throws IOException{
-		String USER_BASE64 = "";
 		//以下都是有关对象持久化的句式
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = null;
-		oos = new ObjectOutputStream(baos); // 创建输出流
+		ObjectOutputStream oos = new ObjectOutputStream(baos); // 创建输出流
 		oos.writeObject(user); // 保存对象
 		//把对象持久化的信息转成byte数组
 		//将上面获得的byte数组通过Base64编码成string的形式便于存储
 		BASE64Encoder encoder = new BASE64Encoder();
-		USER_BASE64 = new String(encoder.encode(baos.toByteArray()));
-		
-		return USER_BASE64;
+		return new String(encoder.encode(baos.toByteArray()));
 	}
 	
 	/**
@@ -126,18 +117,13 @@ public class UserInfoSharepre {
 	 */
 	public UserInfoVO getUserInfo(){
 		
-		UserInfoVO vo = null;
-		
-		
 		try {
 			SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(USERINFO_SHARE, Context.MODE_PRIVATE); 
 			String user_base64_string = mSharedPreferences.getString(USERINFO_SHARE_KEY_USERINFO, null);
 			if(user_base64_string == null)
 				return null;
 
-			vo = TranslateStringTOUserInfo(user_base64_string);
-			
-			return vo;
+			return TranslateStringTOUserInfo(user_base64_string);
 			
 		} catch (Exception e) {
 			e.getStackTrace();	
@@ -158,9 +144,7 @@ public class UserInfoSharepre {
 		GsonBuilder gsonb = new GsonBuilder();
 		Gson gson = gsonb.create();
 		Type UserInfoType = new TypeToken<UserInfoVO>() {}.getType();
-		UserInfoVO vo = gson.fromJson(json, UserInfoType);
-		
-		return vo;
+		return gson.fromJson(json, UserInfoType);
 	}
 	
 	

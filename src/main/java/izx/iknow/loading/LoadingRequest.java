@@ -13,7 +13,6 @@ import izx.iknow.net.BaseRequestData;
 import izx.iknow.net.BaseResultVO;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,9 +79,8 @@ public class LoadingRequest extends BaseRequestData<LoadingVO> {
 		}.getType();
 
 		LoadingVO vo = new LoadingVO();
-		List<LoadingVO> sub = new ArrayList<LoadingVO>();
-		sub = g.fromJson(jsonData, listType);
-		vo.setLists(sub);
+		List<LoadingVO> lists = g.fromJson(jsonData, listType);
+		vo.setLists(lists);
 
 		return vo;
 	}

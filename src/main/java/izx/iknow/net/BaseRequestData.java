@@ -193,8 +193,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 		if (TextUtils.isEmpty(jsonData)) {
 			return null;
 		}
-		BaseResultVO<T> baseResult = null;
-		baseResult = new BaseResultVO<T>();
+		BaseResultVO<T> baseResult = new BaseResultVO<T>();
 		try {
 			JSONObject jsonObj = new JSONObject(jsonData);
 			baseResult.setErrMsg(jsonObj.optString("errMsg"));
@@ -217,8 +216,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 			// resolveJsonToObject sees retObj as text: an array or object in its JSON form, or the
 			// plain string.
 			if (baseResult.isResult() && baseResult.getRetObj() != null) {
-				T t = resolveJsonToObject(baseResult.getRetObj().toString());
-				baseResult.setEntry(t);
+				baseResult.setEntry(resolveJsonToObject(baseResult.getRetObj().toString()));
 			}
 
 		} catch (JSONException e) {

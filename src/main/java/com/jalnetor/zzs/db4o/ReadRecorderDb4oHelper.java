@@ -47,7 +47,7 @@ public class ReadRecorderDb4oHelper extends AbsBaseDb4oHelper<ReadRecorderVO> {
 	}
 	
 	public boolean isExist(int resourceId) {
-		return isContainObject(resourceId) ? true : false;
+		return isContainObject(resourceId);
 	}
 	
 	/**

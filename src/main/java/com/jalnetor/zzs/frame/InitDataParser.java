@@ -251,8 +251,6 @@ public class InitDataParser  {
 	}
 	
 	public String getDataFromAsset(String path){
-		String result = null;
-		result = FileUtils.getInstance().getAssetFileContent(mcontext, path);
-		return result;
+		return FileUtils.getInstance().getAssetFileContent(mcontext, path);
 	}
 }

@@ -152,9 +152,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 					@Override
 					public void run() {
 
-						int code = 0;
-						String erroMsg = BaseRequestData.this
-								.getErrorMsg(code);
+						String erroMsg;
 						// Without a server message, the network-unavailable text replaces the
 						// generic one.
 						if (baseResult == null

@@ -62,8 +62,7 @@ public class SearchRequestData extends BaseRequestData<SearchResultDataVO> {
 
 	@Override
 	protected String bulidUrl() {
-		String requestUrl = "";
-		requestUrl = new StringBuilder(ZZSContant.ChannelIP).append(ZZSContant.ChannelEnum.search.name()).toString();
+		String requestUrl = new StringBuilder(ZZSContant.ChannelIP).append(ZZSContant.ChannelEnum.search.name()).toString();
 		requestUrl = String.format(requestUrl, mMap.get("channelKey"));// 特殊处理
 		return requestUrl;
 	}
