@@ -344,7 +344,7 @@ public class IntentUtils {
 		if (needPassword) {
 			String psw = UserInfoSharepre.getInstance(act).getSession();
 			if (psw == null) {
-				intentToLoginRegisterAct(act,0);
+				intentToLoginRegisterAct(act,LoginRegisterActivity.Type_Login);
 				return;
 			}
 			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();
@@ -369,7 +369,7 @@ public class IntentUtils {
 		if (needPassword) {
 			String psw = UserInfoSharepre.getInstance(act).getSession();
 			if (psw == null) {
-				intentToLoginRegisterAct(act,0);
+				intentToLoginRegisterAct(act,LoginRegisterActivity.Type_Login);
 				return;
 			}
 			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();

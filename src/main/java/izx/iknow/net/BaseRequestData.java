@@ -117,7 +117,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 											// threw. In that case errorCode "1000" maps to the
 											// generic network text.
 											if (baseResult.getErrMsg() == null) {
-												int errInt = 1000;
+												int errInt = Data_parserError;
 												if (!TextUtils
 														.isEmpty(baseResult
 																.getErrorCode())) {

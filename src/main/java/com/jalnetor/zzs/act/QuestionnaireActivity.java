@@ -128,7 +128,7 @@ public class QuestionnaireActivity extends AbsBaseActivity implements View.OnCli
 
 	private void loadData(int tab) {
 		if (tab == TAB_MINE && !hasSession()) {
-			IntentUtils.intentToLoginRegisterAct(this, 0);
+			IntentUtils.intentToLoginRegisterAct(this, LoginRegisterActivity.Type_Login);
 			return;
 		}
 		QuestionRequestData requestData = new QuestionRequestData(this, channelKey, URL_TYPES[tab]);

@@ -146,7 +146,7 @@ public class TabBarActivity extends ZZSTabBarActivity implements View.OnClickLis
 	public void onClick(View v) {
 		if(v.equals(top_textview)){
 			MobStatisticUtils.onEvent(this, "UMChangedChannel");
-			IntentUtils.intentToChannelListAct(this, 2);
+			IntentUtils.intentToChannelListAct(this, Intent_TO_Channel);
 		}else if(v.equals(leftButton)){
 			MobStatisticUtils.onEvent(this, "UMSliderLeft");
 			slidingMenu.toggle();
@@ -161,14 +161,14 @@ public class TabBarActivity extends ZZSTabBarActivity implements View.OnClickLis
 				IntentUtils.intentToUserInfoAct(this);
 			}else{
 				MobStatisticUtils.onEvent(this, "UMUserCenter", "\u767b\u5f55");
-				IntentUtils.intentToLoginRegisterAct(this,0);
+				IntentUtils.intentToLoginRegisterAct(this,LoginRegisterActivity.Type_Login);
 			}
 		}else if(v.equals(loginBtn)){
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "\u767b\u5f55");
-			IntentUtils.intentToLoginRegisterAct(this,0);
+			IntentUtils.intentToLoginRegisterAct(this,LoginRegisterActivity.Type_Login);
 		}else if(v.equals(registerBtn)){
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "\u6ce8\u518c");
-			IntentUtils.intentToLoginRegisterAct(this,1);
+			IntentUtils.intentToLoginRegisterAct(this,LoginRegisterActivity.Type_Register);
 		}else if(v.equals(loginLayout)){
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "\u4fee\u6539\u7528\u6237\u4fe1\u606f");
 			IntentUtils.intentToUserInfoAct(this);

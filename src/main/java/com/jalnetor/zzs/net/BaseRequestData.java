@@ -74,7 +74,7 @@ public abstract class BaseRequestData<T> extends AbsBaseRequestData<T> {
 			if (TextUtils.isEmpty(token)) {
 				if (!isCurrentLoginAct()) {
 					super.setInterrupt(true);
-					IntentUtils.intentToLoginRegisterAct((Activity) mcontext, 0);
+					IntentUtils.intentToLoginRegisterAct((Activity) mcontext, LoginRegisterActivity.Type_Login);
 					return;
 				}
 			}

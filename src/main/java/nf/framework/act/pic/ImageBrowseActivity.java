@@ -1,6 +1,7 @@
 package nf.framework.act.pic;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -60,7 +61,7 @@ public class ImageBrowseActivity extends AbsBaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		captionView = new TextView(this);
-		captionView.setTextColor(0xffffffff);
+		captionView.setTextColor(Color.WHITE);
 		captionView.setBackgroundColor(0x99000000);
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 		captionView.setPadding(padding, padding, padding, padding);
