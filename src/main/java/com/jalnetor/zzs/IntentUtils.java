@@ -347,7 +347,7 @@ public class IntentUtils {
 				intentToLoginRegisterAct(act,LoginRegisterActivity.Type_Login);
 				return;
 			}
-			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();
+			url = url + (url.contains("?") ? "&" : "?&") + "acc=" + psw;
 		}
 		NFIntentUtils.intentToInnerBrowserAct(act, action, title, url);
 		TransitionUtility.RightPushInTrans(act);
@@ -372,7 +372,7 @@ public class IntentUtils {
 				intentToLoginRegisterAct(act,LoginRegisterActivity.Type_Login);
 				return;
 			}
-			url = new StringBuilder(String.valueOf(url)).append(url.contains("?") ? "&" : "?&").append("acc=").append(psw).toString();
+			url = url + (url.contains("?") ? "&" : "?&") + "acc=" + psw;
 		}
 		NFIntentUtils.intentToInnerBrowserAct(act, action, title, url);
 		TransitionUtility.RightPushInTrans(act);
