@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: login/register page, logged-in state, my favourites, my activities. */
+/** Login/register page, logged-in state, my favourites, my activities. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
