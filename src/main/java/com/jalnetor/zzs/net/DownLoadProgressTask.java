@@ -76,9 +76,6 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 						resultStr = savePath;
 					}
 				}
-				if (inStream != null) {
-					inStream.close();
-				}
 			}
 		} catch (Exception e) {
 		} finally {
